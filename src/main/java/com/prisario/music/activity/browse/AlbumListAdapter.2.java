@@ -1,0 +1,72 @@
+package com.prisario.music.activity.browse;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.image.AlbumImageLoader;
+import com.prisario.music.util.MusicSetUtils;
+import com.prisario.music.view.recycle.BaseRecyclerAdapter;
+import com.prisario.music.view.recycle.BaseViewHolder;
+import com.mp3.playermusic.audioplayermp3.R;
+
+import java.util.List;
+
+/**
+ * Shows each set with its name and its song count.
+ */
+final class AlbumListAdapter extends BaseRecyclerAdapter
+{
+    private LayoutInflater inflater;
+    private List items;
+    private String suffix;
+    final AlbumFragment fragment;
+    
+    public AlbumListAdapter(AlbumFragment albumfragment, LayoutInflater layoutinflater)
+    {
+        super();
+        fragment = albumfragment;
+        inflater = layoutinflater;
+        // The suffix is built once. A set with 12 songs shows "12" followed by this suffix.
+        suffix = (new StringBuilder(" ")).append(albumfragment.activity.getString(R.string.des_all_music)).toString();
+    }
+
+    @Override
+    public final void onBindViewHolder(BaseViewHolder viewHolder, int i)
+    {
+        AlbumViewHolder albumviewholder = (AlbumViewHolder)viewHolder;
+        MusicSet musicset = (MusicSet)items.get(i);
+        // The image kind follows the fragment's setId, so albums and artists get their own
+        // placeholders.
+        AlbumImageLoader.loadMusicSetImage(albumviewholder.albumImage, musicset, MusicSetUtils.createMusicSet(fragment.setId));
+        albumviewholder.titleView.setText(musicset.getName());
+        albumviewholder.artistView.setText((new StringBuilder(String.valueOf(musicset.getCount()))).append(suffix).toString());
+        albumviewholder.song = musicset;
+        // AlbumViewHolder registers only the row click. Without this line the menu button would
+        // have no listener.
+        albumviewholder.menuButton.setOnClickListener(albumviewholder);
+    }
+
+    public final void setItems(List list)
+    {
+        items = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public final int getDataCount()
+    {
+        if(items != null)
+            return items.size();
+        else
+            return 0;
+    }
+
+    @Override
+    public final BaseViewHolder onCreateViewHolder()
+    {
+        View view = inflater.inflate(R.layout.fragment_album_list_item, null);
+        return new AlbumViewHolder(fragment, view);
+    }
+
+}

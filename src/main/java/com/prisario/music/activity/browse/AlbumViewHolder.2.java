@@ -1,0 +1,61 @@
+package com.prisario.music.activity.browse;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.prisario.music.activity.MainActivity;
+import com.prisario.music.dialog.MusicSetMenuDialog;
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.util.ValueCache;
+import com.prisario.music.view.recycle.BaseViewHolder;
+import com.mp3.playermusic.audioplayermp3.R;
+
+final class AlbumViewHolder extends BaseViewHolder
+    implements View.OnClickListener
+{
+    final AlbumFragment fragment;
+    ImageView albumImage;
+    ImageView menuButton;
+    TextView titleView;
+    TextView artistView;
+    MusicSet song;
+    
+    public AlbumViewHolder(AlbumFragment albumfragment, View view)
+    {
+        super(view);
+        fragment = albumfragment;
+        albumImage = (ImageView)view.findViewById(R.id.music_item_album);
+        menuButton = (ImageView)view.findViewById(R.id.music_item_menu);
+        titleView = (TextView)view.findViewById(R.id.music_item_title);
+        artistView = (TextView)view.findViewById(R.id.music_item_artist);
+        itemView.setOnClickListener(this);
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Menu button: opens the set menu. Any other click opens the set.
+        if(view == menuButton)
+        {
+            MusicSetMenuDialog.newInstance(song).show(fragment.obtainFragmentManager(), null);
+            return;
+        }
+        // remember the list position so it can be restored when coming back
+        view = fragment.layoutManager.e(0);
+        if(view != null)
+        {
+            int i = view.getTop();
+            int j = LinearLayoutManager.e(view);
+            // When both are 0, the stored pair is left as it was, so an earlier position is still
+            // restored.
+            if(i != 0 || j != 0)
+            {
+                ValueCache.put("FragmentAlbum_lastOffset", Integer.valueOf(i));
+                ValueCache.put("FragmentAlbum_lastPosition", Integer.valueOf(j));
+            }
+        }
+        ((MainActivity)fragment.activity).addFragment(MusicSetFragment.newInstance(song));
+    }
+}
