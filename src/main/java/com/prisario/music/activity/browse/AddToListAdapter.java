@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.image.AlbumImageLoader;
-import com.prisario.music.util.MusicSetUtils;
+import com.prisario.music.util.MusicSetUtil;
 import com.mp3.playermusic.audioplayermp3.R;
 
 import java.util.List;
@@ -20,9 +20,9 @@ final class AddToListAdapter extends RecyclerView.Adapter
 {
     private LayoutInflater inflater;
     List items;
-    final AddToListFragment fragment;
+    final AddSongsFragment fragment;
     
-    public AddToListAdapter(AddToListFragment addToListFragment, LayoutInflater layoutinflater)
+    public AddToListAdapter(AddSongsFragment addToListFragment, LayoutInflater layoutinflater)
     {
         super();
         fragment = addToListFragment;
@@ -42,23 +42,23 @@ final class AddToListAdapter extends RecyclerView.Adapter
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
     {
-        AddToListViewHolder holder = (AddToListViewHolder)viewHolder;
+        SelectableViewHolder holder = (SelectableViewHolder)viewHolder;
         Music music = (Music)items.get(i);
-        AlbumImageLoader.loadMusicImage(holder.albumImage, music, MusicSetUtils.createMusicSet(-1));
+        AlbumImageLoader.loadMusicImage(holder.albumImage, music, MusicSetUtil.forType(-1));
         holder.titleView.setText(music.getTitle());
         holder.artistView.setText(music.getArtist());
-        holder.music = music;
+        holder.song = music;
         // songs already in the list cannot be picked again
         if(fragment.existingMusic.contains(music))
         {
-            holder.selectView.setEnabled(false);
+            holder.selectButton.setEnabled(false);
             return;
         } else
         {
-            holder.selectView.setEnabled(true);
-            // The selected state follows fragment.selectedMusic on every bind, not the previous
+            holder.selectButton.setEnabled(true);
+            // The selected state follows fragment.selectedMusics on every bind, not the previous
             // song shown in this holder.
-            holder.selectView.setSelected(fragment.selectedMusic.contains(music));
+            holder.selectButton.setSelected(fragment.selectedMusics.contains(music));
             return;
         }
     }
@@ -67,7 +67,7 @@ final class AddToListAdapter extends RecyclerView.Adapter
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i)
     {
         View view = inflater.inflate(R.layout.fragment_add_to_list_item, null);
-        return new AddToListViewHolder(fragment, view);
+        return new SelectableViewHolder(fragment, view);
     }
 
     public final void setItems(List list)

@@ -12,12 +12,12 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.AlbumSortPopup;
 import com.prisario.music.dialog.ArtistSortPopup;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.data.MusicDataProvider;
+import com.prisario.music.model.db.DBManager;
 import com.prisario.music.service.MusicPlayService;
-import com.prisario.music.util.MusicSetUtils;
+import com.prisario.music.util.MusicSetUtil;
 import com.prisario.music.util.ValueCache;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.prisario.music.widget.SkinHelper;
+import com.prisario.music.widget.TaskExecutor;
 import com.mp3.playermusic.audioplayermp3.R;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public final class AlbumFragment extends BaseFragment
     implements View.OnClickListener
 {
     private MusicRecyclerView recyclerView;
-    private AlbumListAdapter adapter;
+    private MusicSetListAdapter adapter;
     LinearLayoutManager layoutManager;
     int setId;
 
@@ -50,7 +50,7 @@ public final class AlbumFragment extends BaseFragment
         {
             int i = ((Integer)obj).intValue();
             int j = ((Integer)obj1).intValue();
-            layoutManager.e(i, j);
+            layoutManager.scrollToPositionWithOffset(i, j);
         }
     }
 
@@ -63,7 +63,7 @@ public final class AlbumFragment extends BaseFragment
         {
             // If the default set is already playing, this only jumps to a random next song.
             // Otherwise the default set starts with no particular song.
-            MusicSet musicset = MusicSetUtils.getDefaultMusicSet(activity);
+            MusicSet musicset = MusicSetUtil.getDefaultSet(activity);
             if(musicset.equals(MyApplication.player.getMusicSet()))
             {
                 MusicPlayService.sendAction(activity, "music_action_next_with_random");
@@ -108,14 +108,14 @@ public final class AlbumFragment extends BaseFragment
     @Override
     public final void registerEventBus()
     {
-        SkinHelper.apply(this);
+        TaskExecutor.load(this);
     }
 
     @Override
     protected final Object loadData()
     {
         // Runs with the setId read in onCreateView.
-        return MusicDataProvider.getInstance().getMusicSets(setId);
+        return DBManager.getInstance().getMusicSets(setId);
     }
 
     public static AlbumFragment newInstance(int i)
@@ -138,10 +138,10 @@ public final class AlbumFragment extends BaseFragment
             setId = -5;
         View view = layoutinflater.inflate(R.layout.fragment_album, null);
         recyclerView = (MusicRecyclerView)view.findViewById(R.id.recyclerview);
-        adapter = new AlbumListAdapter(this, layoutinflater);
+        adapter = new MusicSetListAdapter(this, layoutinflater);
         Activity activity = this.activity;
-        layoutManager = new LinearLayoutManager();
-        layoutManager.a(false);
+        layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.applyDefaultStyle();
         recyclerView.setEmptyView(view.findViewById(R.id.layout_list_empty));
@@ -152,7 +152,7 @@ public final class AlbumFragment extends BaseFragment
             view.findViewById(R.id.main_sort).setOnClickListener(this);
         else
             view.findViewById(R.id.main_sort).setVisibility(8);
-        SkinHelper.apply(this);
+        TaskExecutor.load(this);
         return view;
     }
 }

@@ -3,7 +3,7 @@ package com.prisario.music.activity.browse;
 import android.view.LayoutInflater;
 
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.image.ImageLoader;
+import com.prisario.music.model.image.AlbumImageLoader;
 import com.prisario.music.util.MusicSetUtil;
 import com.prisario.music.view.recycle.BaseViewHolder;
 import com.prisario.music.view.recycle.HeaderRecyclerAdapter;
@@ -32,8 +32,8 @@ final class AlbumListAdapter extends HeaderRecyclerAdapter implements ItemMoveLi
 		// i is an index into items, which does not include the header.
 		MusicSet musicSet = (MusicSet) this.items.get(i);
 		albumViewHolder.song = musicSet;
-		ImageLoader.loadImage(albumViewHolder.albumImage, musicSet,
-				MusicSetUtil.getDefaultArtwork(2));
+		AlbumImageLoader.loadMusicSetImage(albumViewHolder.albumImage, musicSet,
+				MusicSetUtil.forType(2));
 		albumViewHolder.titleView.setText(musicSet.getName());
 		albumViewHolder.artistView.setText(new StringBuilder(String.valueOf(musicSet.getCount()))
 				.append(this.fragment.suffix).toString());

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.image.AlbumImageLoader;
-import com.prisario.music.util.MusicSetUtils;
+import com.prisario.music.util.MusicSetUtil;
 import com.prisario.music.view.recycle.BaseRecyclerAdapter;
 import com.prisario.music.view.recycle.BaseViewHolder;
 import com.mp3.playermusic.audioplayermp3.R;
@@ -37,7 +37,7 @@ final class FolderAdapter extends BaseRecyclerAdapter
     {
         FolderViewHolder folderviewholder = (FolderViewHolder)viewHolder;
         MusicSet musicset = (MusicSet)items.get(i);
-        AlbumImageLoader.loadMusicSetImage(folderviewholder.albumImage, musicset, MusicSetUtils.createMusicSet(-6));
+        AlbumImageLoader.loadMusicSetImage(folderviewholder.albumImage, musicset, MusicSetUtil.forType(-6));
         // the set name of a folder is its path
         File file = new File(musicset.getName());
         // "/sdcard/Music/Rock" shows "Rock" as title and "/sdcard/Music" as description. A name

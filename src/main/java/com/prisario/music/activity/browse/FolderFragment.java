@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.data.MusicDataProvider;
+import com.prisario.music.model.db.DBManager;
 import com.prisario.music.service.MusicPlayService;
-import com.prisario.music.util.MusicSetUtils;
+import com.prisario.music.util.MusicSetUtil;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.prisario.music.widget.SkinHelper;
+import com.prisario.music.widget.TaskExecutor;
 import com.mp3.playermusic.audioplayermp3.R;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public final class FolderFragment extends BaseFragment
         {
         case R.id.main_shuffle_all:
         {
-            MusicSet musicset = MusicSetUtils.getDefaultMusicSet(activity);
+            MusicSet musicset = MusicSetUtil.getDefaultSet(activity);
             // If the default set is already playing, this only jumps to a random next song.
             // Otherwise the default set starts with no particular song.
             if(musicset.equals(MyApplication.player.getMusicSet()))
@@ -65,14 +65,14 @@ public final class FolderFragment extends BaseFragment
     @Override
     public final void registerEventBus()
     {
-        SkinHelper.apply(this);
+        TaskExecutor.load(this);
     }
 
     @Override
     protected final Object loadData()
     {
         // FolderAdapter reads the names of these sets as paths.
-        return MusicDataProvider.getInstance().getMusicSets(-6);
+        return DBManager.getInstance().getMusicSets(-6);
     }
 
     @Override
@@ -82,14 +82,14 @@ public final class FolderFragment extends BaseFragment
         recyclerView = (MusicRecyclerView)view.findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(view.findViewById(R.id.layout_list_empty));
         Activity activity = this.activity;
-        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager();
-        linearlayoutmanager.a(false);
+        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(activity);
+        linearlayoutmanager.setReverseLayout(false);
         recyclerView.setLayoutManager(linearlayoutmanager);
         recyclerView.applyDefaultStyle();
         adapter = new FolderAdapter(this, layoutinflater);
         recyclerView.setAdapter(adapter);
         view.findViewById(R.id.main_shuffle_all).setOnClickListener(this);
-        SkinHelper.apply(this);
+        TaskExecutor.load(this);
         return view;
     }
 }

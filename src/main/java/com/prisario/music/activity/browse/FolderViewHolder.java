@@ -43,11 +43,11 @@ final class FolderViewHolder extends BaseViewHolder
         // Menu button: opens the set menu. Any other click opens the folder's song list.
         if(view == menuButton)
         {
-            MusicSetMenuDialog.newInstance(song).show(fragment.obtainFragmentManager(), null);
+            MusicSetMenuDialog.newInstance(song).show(fragment.getHostFragmentManager(), null);
             return;
         } else
         {
-            ((MainActivity)fragment.activity).addFragment(SongListFragment.newInstance(song));
+            ((MainActivity)fragment.activity).showFragment(SongListFragment.newInstance(song));
             return;
         }
     }

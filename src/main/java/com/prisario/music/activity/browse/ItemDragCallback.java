@@ -1,11 +1,11 @@
 package com.prisario.music.activity.browse;
 
-import com.prisario.music.view.recycle.ItemDraggable;
+import com.prisario.music.view.recycle.ItemDragFilter;
 
 /**
  * Lets every row be dragged; it is attached only for sets with a positive id.
  */
-final class ItemDragCallback implements ItemDraggable
+final class ItemDragCallback implements ItemDragFilter
 {
 	final SongListFragment owner;
 	
@@ -15,7 +15,7 @@ final class ItemDragCallback implements ItemDraggable
 	}
 	
 	@Override
-	public final boolean isItemDraggable(int position)
+	public final boolean canDrag(int position)
 	{
 		return true;
 	}

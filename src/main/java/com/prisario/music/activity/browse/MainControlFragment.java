@@ -56,7 +56,7 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
 			// The maximum is the song duration, so updateProgress must get positions in the same
 			// unit.
 			progressBar.setMax(musicData.getDuration());
-			AlbumImageLoader.load(albumImage, musicData, MusicSetUtil.forType(-1));
+			AlbumImageLoader.loadMusicImage(albumImage, musicData, MusicSetUtil.forType(-1));
 		}
 	}
 
@@ -138,9 +138,9 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
 		
 		// Seeds play state and position from the player, because this view can be created after
 		// earlier playback callbacks.
-		updatePlaying(MyApplication.instance.getPlayer().isPlaying());
+		updatePlaying(MyApplication.player.isPlaying());
 		
-		updateProgress(MyApplication.instance.getPlayer().getPosition());
+		updateProgress(MyApplication.player.getPosition());
 		
 		playPauseButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);

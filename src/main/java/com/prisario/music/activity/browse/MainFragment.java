@@ -36,20 +36,20 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 		// folder page.
 		return type == 0 ? SongListFragment.newInstance(MusicSetUtil.getDefaultSet(activity)) 
 				: type == 1 ? new PlaylistFragment()
-					: type == 2 ? MusicSetListFragment.newInstance(-5) 
-						: type == 3 ? MusicSetListFragment.newInstance(-4) 
-							: type == 4 ? MusicSetListFragment.newInstance(-8) : new FolderFragment();
+					: type == 2 ? AlbumFragment.newInstance(-5) 
+						: type == 3 ? AlbumFragment.newInstance(-4) 
+							: type == 4 ? AlbumFragment.newInstance(-8) : new FolderFragment();
 	}
 	
 	public final void showPage(BaseFragment fragment, boolean addToBackStack)
 	{
-		FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+		FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 		// The four animations are used, in order, for enter, exit, pop enter and pop exit.
 		fragmentTransaction.setCustomAnimations(R.anim.right_in, R.anim.left_out, R.anim.left_in, R.anim.right_out);
-		fragmentTransaction.b(R.id.main_container, fragment, fragment.getFragmentTag());
+		fragmentTransaction.replace(R.id.main_container, fragment, fragment.getFragmentTag());
 		if (addToBackStack)
-			fragmentTransaction.a();
-		fragmentTransaction.b();
+			fragmentTransaction.addToBackStack(null);
+		fragmentTransaction.commit();
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 		spinnerText.setText(text);
 		BaseFragment fragment = createPage(position);
 		showPage(fragment, false);
-		getChildFragmentManager().b(fragment.getClass().getSimpleName());
+		getChildFragmentManager().findFragmentByTag(fragment.getClass().getSimpleName());
 	}
 	
 	@Override
@@ -72,7 +72,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 		// caller.
 		if (getChildFragmentManager().getBackStackEntryCount() != 0)
 		{
-			getChildFragmentManager().c();
+			getChildFragmentManager().popBackStack();
 			return true;
 		}
 		return false;
@@ -134,7 +134,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 		if (savedInstanceState == null)
 		{
 			BaseFragment fragment = createPage(position);
-			getChildFragmentManager().a().b(R.id.main_container, fragment, fragment.getClass().getSimpleName()).b();
+			getChildFragmentManager().beginTransaction().replace(R.id.main_container, fragment, fragment.getClass().getSimpleName()).commit();
 		}
 		return root;
 	}

@@ -73,7 +73,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener, 
 		}
 		Toast.makeText(activity, string, Toast.LENGTH_SHORT).show();
 		// The service gets the minutes in both branches, 0 included.
-		MusicPlayService.sendOperation(activity, "opraton_action_sleep", timer);
+		MusicPlayService.sendActionWithExtra(activity, "opraton_action_sleep", timer);
 	}
 	
 	public final void startGiftAnimation()

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.image.AlbumImageLoader;
-import com.prisario.music.util.MusicSetUtils;
+import com.prisario.music.util.MusicSetUtil;
 import com.mp3.playermusic.audioplayermp3.R;
 
 import java.util.List;
@@ -61,7 +61,7 @@ final class MusicSetAdapter extends RecyclerView.Adapter
     {
         viewHolder = (MusicSetViewHolder)viewHolder;
         Music music = (Music)items.get(i);
-        AlbumImageLoader.loadMusicImage(((MusicSetViewHolder) (viewHolder)).albumImage, music, MusicSetUtils.createMusicSet(-1));
+        AlbumImageLoader.loadMusicImage(((MusicSetViewHolder) (viewHolder)).albumImage, music, MusicSetUtil.forType(-1));
         ((MusicSetViewHolder) (viewHolder)).titleView.setText(music.getTitle());
         ((MusicSetViewHolder) (viewHolder)).artistView.setText(music.getArtist());
         // Holders are recycled, so the background is set in both branches. Otherwise a highlight

@@ -16,12 +16,12 @@ import com.prisario.music.dialog.MusicSetAddDialog;
 import com.prisario.music.dialog.MusicSortPopup;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.data.MusicDataProvider;
+import com.prisario.music.model.db.DBManager;
 import com.prisario.music.model.image.AlbumImageLoader;
 import com.prisario.music.service.MusicPlayService;
-import com.prisario.music.util.MusicSetUtils;
+import com.prisario.music.util.MusicSetUtil;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.prisario.music.widget.SkinHelper;
+import com.prisario.music.widget.TaskExecutor;
 import com.lb.library.ScreenUtil;
 import com.mp3.playermusic.audioplayermp3.R;
 
@@ -55,13 +55,13 @@ public final class MusicSetFragment extends BaseFragment
             goBack();
             return;
         case R.id.main_more:
-            ((MainActivity)activity).showMoreMenu();
+            ((MainActivity)activity).openMoreMenu();
             return;
         case R.id.main_search:
-            ((MainActivity)activity).addFragment(new SearchFragment());
+            ((MainActivity)activity).showFragment(new SearchFragment());
             return;
         case R.id.musicset_add:
-            MusicSetAddDialog.newInstance(musicSet).show(obtainFragmentManager(), null);
+            MusicSetAddDialog.newInstance(musicSet).show(getHostFragmentManager(), null);
             return;
         // If this set is already playing, this only jumps to a random next song. Otherwise the set
         // starts with no particular song.
@@ -80,7 +80,7 @@ public final class MusicSetFragment extends BaseFragment
             (new MusicSortPopup(activity)).show(view);
             return;
         case R.id.empty_button:
-            ((MainActivity)activity).replaceFragment(AddToListFragment.newInstance(musicSet));
+            ((MainActivity)activity).showFragment(AddSongsFragment.newInstance(musicSet));
             return;
         default:
             return;
@@ -99,7 +99,7 @@ public final class MusicSetFragment extends BaseFragment
     @Override
     protected final Object loadData()
     {
-        return MusicDataProvider.getInstance().getMusicList(musicSet);
+        return DBManager.getInstance().getMusicList(musicSet);
     }
 
     @Override
@@ -118,7 +118,7 @@ public final class MusicSetFragment extends BaseFragment
     @Override
     public final void registerEventBus()
     {
-        SkinHelper.apply(this);
+        TaskExecutor.load(this);
     }
 
     public static MusicSetFragment newInstance(MusicSet musicset)
@@ -140,7 +140,7 @@ public final class MusicSetFragment extends BaseFragment
         if(arguments != null)
             musicset = (MusicSet)arguments.getSerializable("set");
         if(musicset == null)
-            musicset = MusicSetUtils.getDefaultMusicSet(activity);
+            musicset = MusicSetUtil.getDefaultSet(activity);
         musicSet = musicset;
         View view = layoutinflater.inflate(R.layout.fragment_album_music, null);
         ImageView imageview = (ImageView)view.findViewById(R.id.musicset_album);
@@ -182,8 +182,8 @@ public final class MusicSetFragment extends BaseFragment
         recyclerView = (MusicRecyclerView)view.findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(view.findViewById(R.id.layout_list_empty));
         Activity activity = this.activity;
-        layoutManager = new LinearLayoutManager();
-        layoutManager.a(false);
+        layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.applyDefaultStyle();
         adapter = new MusicSetAdapter(this, layoutinflater);
@@ -192,7 +192,7 @@ public final class MusicSetFragment extends BaseFragment
         view.findViewById(R.id.main_search).setOnClickListener(this);
         view.findViewById(R.id.main_more).setOnClickListener(this);
         view.findViewById(R.id.main_back).setOnClickListener(this);
-        SkinHelper.apply(this);
+        TaskExecutor.load(this);
         return view;
     }
 }

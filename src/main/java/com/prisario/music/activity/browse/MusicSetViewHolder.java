@@ -42,7 +42,7 @@ final class MusicSetViewHolder extends RecyclerView.ViewHolder
         // The menu receives both the song and the fragment's set.
         if(view == menuButton)
         {
-            MusicMenuDialog.newInstance(song, fragment.musicSet).show(fragment.obtainFragmentManager(), null);
+            MusicMenuDialog.newInstance(song, fragment.musicSet).show(fragment.getHostFragmentManager(), null);
             return;
         } else
         {

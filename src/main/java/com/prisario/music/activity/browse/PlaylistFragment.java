@@ -17,7 +17,7 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.model.db.DBManager;
 import com.prisario.music.util.MusicSetUtil;
 import com.prisario.music.util.PreferenceUtil;
-import com.prisario.music.util.TempCache;
+import com.prisario.music.util.ValueCache;
 import com.prisario.music.view.recycle.ItemTouchCallback;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.prisario.music.widget.TaskExecutor;
@@ -50,16 +50,16 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 	 * back. Call it before navigating away so the list returns to the same place.
 	 */
 	final void saveScrollPosition() {
-		View firstView = this.layoutManager.e(0);
+		View firstView = this.layoutManager.getChildAt(0);
 		if (firstView != null) {
 			int top = firstView.getTop();
 			LinearLayoutManager linearLayoutManager = this.layoutManager;
-			int position = LinearLayoutManager.e(firstView);
+			int position = linearLayoutManager.getPosition(firstView);
 			// Nothing is written when the list sits exactly at the top (position 0, offset 0).
 			if (top != 0 || position != 0) {
-				TempCache.put("FragmentPlaylist_lastOffset",
+				ValueCache.put("FragmentPlaylist_lastOffset",
 						Integer.valueOf(top));
-				TempCache.put("FragmentPlaylist_lastPosition",
+				ValueCache.put("FragmentPlaylist_lastPosition",
 						Integer.valueOf(position));
 			}
 		}
@@ -94,8 +94,8 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 			// The playlist count is shown as " ( n )", for example " ( 5 )" for five playlists.
 			this.mainListArtist.setText(" ( " + this.adapter.getDataCount() + " )");
 		}
-		Object position = TempCache.get("FragmentPlaylist_lastPosition");
-		Object offset = TempCache.get("FragmentPlaylist_lastOffset");
+		Object position = ValueCache.get("FragmentPlaylist_lastPosition");
+		Object offset = ValueCache.get("FragmentPlaylist_lastOffset");
 		// Scrolling is restored only when both the position and the offset were saved. Either one
 		// alone is ignored.
 		if (position != null && offset != null) {
@@ -204,10 +204,10 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 		MusicRecyclerView musicRecyclerView = (MusicRecyclerView) inflate
 				.findViewById(R.id.recyclerview);
 		this.adapter = new AlbumListAdapter(this, layoutInflater);
-		this.layoutManager = new LinearLayoutManager();
-		this.layoutManager.a(false);
+		this.layoutManager = new LinearLayoutManager(activity);
+		this.layoutManager.setReverseLayout(false);
 		musicRecyclerView.setLayoutManager(this.layoutManager);
-		musicRecyclerView.a();
+		musicRecyclerView.applyDefaultStyle();
 		// The header must be attached before setAdapter so that position 0 is the header when the
 		// first layout runs.
 		this.adapter.setHeaderView(inflate2);

@@ -44,7 +44,7 @@ final class QueueViewHolder extends RecyclerView.ViewHolder
 		if (view == this.menuButton) {
 			QueueItemMenuDialog.newInstance(song).show(this.fragment.getHostFragmentManager(), null);
 		} else {
-			MusicPlayService.playAt(this.fragment.activity, e());
+			MusicPlayService.playAt(this.fragment.activity, getAdapterPosition());
 		}
 	}
 
@@ -53,7 +53,7 @@ final class QueueViewHolder extends RecyclerView.ViewHolder
 		switch (event.getAction()) {
 		case 0:
 			// touching the drag handle starts dragging this row
-			this.fragment.touchHelper.a(this);
+			this.fragment.touchHelper.startDrag(this);
 			return true;
 		default:
 			// Other touch actions are not consumed, so the handle's own handling continues.
@@ -70,7 +70,7 @@ final class QueueViewHolder extends RecyclerView.ViewHolder
 	@Override
 	public final void onItemClear() {
 		View view = this.itemView;
-		int position = e();
+		int position = getAdapterPosition();
 		PlayQueueFragment queueFragment = this.fragment;
 		// This restores the same colour that onBindViewHolder chooses, by comparing this row's
 		// position with the queue's current index.

@@ -1,6 +1,6 @@
 package com.prisario.music.activity.browse;
 
-import com.prisario.music.widget.DataLoader;
+import com.prisario.music.widget.TaskExecutor;
 
 /**
  * Posted 500 ms after a song change while the -2 set is shown.
@@ -18,6 +18,6 @@ final class ScrollRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		DataLoader.load(owner);
+		TaskExecutor.load(owner);
 	}
 }

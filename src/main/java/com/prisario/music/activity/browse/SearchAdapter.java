@@ -3,7 +3,7 @@ package com.prisario.music.activity.browse;
 import android.view.LayoutInflater;
 
 import com.prisario.music.entity.Music;
-import com.prisario.music.model.image.ImageLoader;
+import com.prisario.music.model.image.AlbumImageLoader;
 import com.prisario.music.util.MusicSetUtil;
 import com.prisario.music.util.StringUtil;
 import com.prisario.music.view.recycle.BaseViewHolder;
@@ -33,8 +33,8 @@ final class SearchAdapter extends HeaderRecyclerAdapter {
 		SearchViewHolder searchViewHolder = (SearchViewHolder) holder;
 		// i is an index into the filtered list, not the full list.
 		Music music = (Music) this.filteredItems.get(i);
-		ImageLoader.loadImage(searchViewHolder.albumImage, music,
-				MusicSetUtil.getDefaultArtwork(-1));
+		AlbumImageLoader.loadMusicImage(searchViewHolder.albumImage, music,
+				MusicSetUtil.forType(-1));
 		searchViewHolder.titleView.setText(music.getTitle());
 		searchViewHolder.artistView.setText(music.getArtist());
 		searchViewHolder.song = music;

@@ -34,7 +34,7 @@ public final class SearchFragment extends BaseFragment
 
 	public SearchFragment() {
 		// Search always runs over the full music set. Playback and the menu use this same set.
-		this.musicSet = MusicSetUtil.getAllMusic(MyApplication.instance);
+		this.musicSet = MusicSetUtil.getDefaultSet(MyApplication.instance);
 	}
 
 	@Override
@@ -96,10 +96,10 @@ public final class SearchFragment extends BaseFragment
 				.findViewById(R.id.recyclerview);
 		// The empty view is set before the adapter so it is shown while no rows match.
 		this.recyclerView.setEmptyView(inflate.findViewById(R.id.layout_list_empty));
-		this.layoutManager = new LinearLayoutManager();
-		this.layoutManager.a(false);
+		this.layoutManager = new LinearLayoutManager(activity);
+		this.layoutManager.setReverseLayout(false);
 		this.recyclerView.setLayoutManager(this.layoutManager);
-		this.recyclerView.a();
+		this.recyclerView.applyDefaultStyle();
 		this.adapter = new SearchAdapter(this, layoutInflater);
 		this.recyclerView.setAdapter(this.adapter);
 		this.searchEdit = (EditText) inflate

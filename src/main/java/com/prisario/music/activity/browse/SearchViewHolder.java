@@ -44,6 +44,6 @@ final class SearchViewHolder extends BaseViewHolder
 		this.fragment.inputMethodManager
 				.hideSoftInputFromWindow(this.fragment.searchEdit.getWindowToken(), 0);
 		// The whole all-music set is passed, not the filtered results.
-		MusicPlayService.play(this.fragment.activity, this.fragment.musicSet, this.song);
+		MusicPlayService.playMusic(this.fragment.activity, this.fragment.musicSet, this.song);
 	}
 }

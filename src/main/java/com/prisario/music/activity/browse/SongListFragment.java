@@ -13,15 +13,15 @@ import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.dialog.SortPopup;
+import com.prisario.music.dialog.MusicSortPopup;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.data.MusicDao;
+import com.prisario.music.model.db.DBManager;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.MusicSetUtil;
-import com.prisario.music.view.recycle.ItemMoveCallback;
+import com.prisario.music.view.recycle.ItemTouchCallback;
 import com.prisario.music.view.recycle.MusicRecyclerView;
-import com.prisario.music.widget.DataLoader;
+import com.prisario.music.widget.TaskExecutor;
 import com.lb.library.ToastUtil;
 import com.mp3.playermusic.audioplayermp3.R;
 
@@ -74,26 +74,26 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
 	protected final void onDataLoaded(Object data)
 	{
 		// Recomputed on every load, because the playing set can change between loads.
-		isPlayingSet = musicSet.equals(MyApplication.instance.getPlayingSet());
+		isPlayingSet = musicSet.equals(MyApplication.player.getMusicSet());
 		adapter.setMusicList((ArrayList<Music>)data);
 		// The set count comes from the loaded rows; shuffle and edit refuse to act when it is 0.
 		musicSet.setCount(adapter.getItemCount());
 		if (isPlayingSet)
 		{
-			adapter.setPlayingMusic(MyApplication.instance.getPlayingMusic());
+			adapter.setPlayingMusic(MyApplication.player.getCurrentMusic());
 		}
 	}
 
 	@Override
 	protected final Object loadData()
 	{
-		return MusicDao.getInstance().queryMusicList(musicSet);
+		return DBManager.getInstance().getMusicList(musicSet);
 	}
 	
 	@Override
 	public final void onMusicListChanged()
 	{
-		DataLoader.load(this);
+		TaskExecutor.load(this);
 	}
 	
     @Override
@@ -117,9 +117,9 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
 				{
 					ToastUtil.show(activity, R.string.list_is_empty);
 				}
-				else if (!musicSet.equals(MyApplication.instance.getPlayingSet()))
+				else if (!musicSet.equals(MyApplication.player.getMusicSet()))
 				{
-					MusicPlayService.playMusicSet(activity, musicSet, null);
+					MusicPlayService.playMusic(activity, musicSet, null);
 				}
 				else
 				{
@@ -127,7 +127,7 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
 				}
 				break;
 			case R.id.main_sort:
-				new SortPopup(activity).show(view);
+				new MusicSortPopup(activity).show(view);
 				break;
 			case R.id.main_edit:
 			{
@@ -144,10 +144,10 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
 				break;
 			}
 			case R.id.main_add:
-				((MainActivity)activity).showFragment(AddMusicFragment.newInstance(musicSet));
+				((MainActivity)activity).showFragment(AddSongsFragment.newInstance(musicSet));
 				break;
 			case R.id.empty_button:
-				((MainActivity)activity).showFragment(AddMusicFragment.newInstance(musicSet));
+				((MainActivity)activity).showFragment(AddSongsFragment.newInstance(musicSet));
 				break;
 			default:
 				break;
@@ -173,15 +173,15 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
         recyclerView = (MusicRecyclerView) root.findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(emptyLayout);
         layoutManager = new LinearLayoutManager(activity);
-        layoutManager.a(false);
+        layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setup();
+        recyclerView.applyDefaultStyle();
         adapter = new MusicAdapter(this, inflater);
         recyclerView.setAdapter(adapter);
         // Only sets with a positive id can be reordered by dragging
         if (musicSet.getId() > 0)
         {
-        	ItemMoveCallback callback = new ItemMoveCallback(new ItemDragCallback(this));
+        	ItemTouchCallback callback = new ItemTouchCallback(new ItemDragCallback(this));
         	new ItemTouchHelper(callback).attachToRecyclerView(recyclerView);
         }
         
@@ -234,7 +234,7 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
         
         // The first load starts here; later reloads come from onMusicListChanged and, for -2, from
         // song changes.
-        DataLoader.load(this);
+        TaskExecutor.load(this);
         return root;
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.image.AlbumImageLoader;
-import com.prisario.music.util.MusicSetUtils;
+import com.prisario.music.util.MusicSetUtil;
 import com.prisario.music.view.recycle.BaseRecyclerAdapter;
 import com.prisario.music.view.recycle.BaseViewHolder;
 import com.mp3.playermusic.audioplayermp3.R;
@@ -15,14 +15,14 @@ import java.util.List;
 /**
  * Shows each set with its name and its song count.
  */
-final class AlbumListAdapter extends BaseRecyclerAdapter
+final class MusicSetListAdapter extends BaseRecyclerAdapter
 {
     private LayoutInflater inflater;
     private List items;
     private String suffix;
     final AlbumFragment fragment;
     
-    public AlbumListAdapter(AlbumFragment albumfragment, LayoutInflater layoutinflater)
+    public MusicSetListAdapter(AlbumFragment albumfragment, LayoutInflater layoutinflater)
     {
         super();
         fragment = albumfragment;
@@ -34,15 +34,15 @@ final class AlbumListAdapter extends BaseRecyclerAdapter
     @Override
     public final void onBindViewHolder(BaseViewHolder viewHolder, int i)
     {
-        AlbumViewHolder albumviewholder = (AlbumViewHolder)viewHolder;
+        MusicSetListViewHolder albumviewholder = (MusicSetListViewHolder)viewHolder;
         MusicSet musicset = (MusicSet)items.get(i);
         // The image kind follows the fragment's setId, so albums and artists get their own
         // placeholders.
-        AlbumImageLoader.loadMusicSetImage(albumviewholder.albumImage, musicset, MusicSetUtils.createMusicSet(fragment.setId));
+        AlbumImageLoader.loadMusicSetImage(albumviewholder.albumImage, musicset, MusicSetUtil.forType(fragment.setId));
         albumviewholder.titleView.setText(musicset.getName());
         albumviewholder.artistView.setText((new StringBuilder(String.valueOf(musicset.getCount()))).append(suffix).toString());
         albumviewholder.song = musicset;
-        // AlbumViewHolder registers only the row click. Without this line the menu button would
+        // MusicSetListViewHolder registers only the row click. Without this line the menu button would
         // have no listener.
         albumviewholder.menuButton.setOnClickListener(albumviewholder);
     }
@@ -66,7 +66,7 @@ final class AlbumListAdapter extends BaseRecyclerAdapter
     public final BaseViewHolder onCreateViewHolder()
     {
         View view = inflater.inflate(R.layout.fragment_album_list_item, null);
-        return new AlbumViewHolder(fragment, view);
+        return new MusicSetListViewHolder(fragment, view);
     }
 
 }

@@ -12,7 +12,7 @@ import com.prisario.music.util.ValueCache;
 import com.prisario.music.view.recycle.BaseViewHolder;
 import com.mp3.playermusic.audioplayermp3.R;
 
-final class AlbumViewHolder extends BaseViewHolder
+final class MusicSetListViewHolder extends BaseViewHolder
     implements View.OnClickListener
 {
     final AlbumFragment fragment;
@@ -22,7 +22,7 @@ final class AlbumViewHolder extends BaseViewHolder
     TextView artistView;
     MusicSet song;
     
-    public AlbumViewHolder(AlbumFragment albumfragment, View view)
+    public MusicSetListViewHolder(AlbumFragment albumfragment, View view)
     {
         super(view);
         fragment = albumfragment;
@@ -39,15 +39,15 @@ final class AlbumViewHolder extends BaseViewHolder
         // Menu button: opens the set menu. Any other click opens the set.
         if(view == menuButton)
         {
-            MusicSetMenuDialog.newInstance(song).show(fragment.obtainFragmentManager(), null);
+            MusicSetMenuDialog.newInstance(song).show(fragment.getHostFragmentManager(), null);
             return;
         }
         // remember the list position so it can be restored when coming back
-        view = fragment.layoutManager.e(0);
+        view = fragment.layoutManager.getChildAt(0);
         if(view != null)
         {
             int i = view.getTop();
-            int j = LinearLayoutManager.e(view);
+            int j = fragment.layoutManager.getPosition(view);
             // When both are 0, the stored pair is left as it was, so an earlier position is still
             // restored.
             if(i != 0 || j != 0)
@@ -56,6 +56,6 @@ final class AlbumViewHolder extends BaseViewHolder
                 ValueCache.put("FragmentAlbum_lastPosition", Integer.valueOf(j));
             }
         }
-        ((MainActivity)fragment.activity).addFragment(MusicSetFragment.newInstance(song));
+        ((MainActivity)fragment.activity).showFragment(MusicSetFragment.newInstance(song));
     }
 }

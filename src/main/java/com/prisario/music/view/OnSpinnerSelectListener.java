@@ -1,0 +1,6 @@
+package com.prisario.music.view;
+
+public interface OnSpinnerSelectListener
+{
+	void onSpinnerSelected(String text, int position);
+}

@@ -1,0 +1,12 @@
+package com.prisario.music.view.recycle;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder
+{
+	public BaseViewHolder(View view)
+	{
+		super(view);
+	}
+}

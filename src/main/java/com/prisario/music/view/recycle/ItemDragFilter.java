@@ -1,0 +1,6 @@
+package com.prisario.music.view.recycle;
+
+public interface ItemDragFilter
+{
+	boolean canDrag(int position);
+}

@@ -1,0 +1,8 @@
+package com.prisario.music.view.recycle;
+
+public interface ItemTouchViewHolder
+{
+	void onItemSelected();
+
+	void onItemClear();
+}
