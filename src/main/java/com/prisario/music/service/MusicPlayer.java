@@ -84,6 +84,8 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener
 	// Plays the set from the song, or from a random song when there is none
 	void play(MusicSet set, Music music)
 	{
+		if (!set.equals(musicSet))
+			BaseFragment.dispatch(BaseFragment::onMusicListChanged);
 		musicSet = set;
 		queue = DBManager.getInstance().getMusicList(set);
 		playAt(music == null ? randomIndex() : queue.indexOf(music));

@@ -24,7 +24,7 @@ import java.util.Set;
 public final class DBManager extends SQLiteOpenHelper
 {
 	private static final String MUSIC = "SELECT m.id, m.title, m.artist, m.album, m.genre, m.path, m.duration, m.date_added FROM music m ";
-	private static final String[] MUSIC_ORDERS = {"m.title", "m.artist", "m.album", "m.date_added DESC"};
+	private static final String[] MUSIC_ORDERS = {"m.title COLLATE NOCASE", "m.artist COLLATE NOCASE", "m.album COLLATE NOCASE", "m.date_added DESC"};
 	private static DBManager instance;
 	private final Context context;
 
@@ -66,7 +66,7 @@ public final class DBManager extends SQLiteOpenHelper
 		int sort = type == -4 ? PreferenceUtil.getInstance().getSort("artist") : type == -5 ? PreferenceUtil.getInstance().getSort("album") : 0;
 		ArrayList<MusicSet> sets = new ArrayList<>();
 		try (Cursor cursor = getReadableDatabase().rawQuery("SELECT " + column + ", COUNT(*) c FROM music GROUP BY " + column
-				+ (sort == 1 ? " ORDER BY c DESC, 1" : " ORDER BY 1"), null))
+				+ (sort == 1 ? " ORDER BY c DESC, 1" : " ORDER BY 1") + " COLLATE NOCASE", null))
 		{
 			while (cursor.moveToNext())
 				sets.add(new MusicSet(type, cursor.getString(0), cursor.getInt(1), 0));

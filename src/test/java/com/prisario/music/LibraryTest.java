@@ -1,0 +1,293 @@
+package com.prisario.music;
+
+import static org.junit.Assert.*;
+import static com.prisario.music.activity.base.MyApplication.player;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.mp3.playermusic.audioplayermp3.R;
+import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.ScanMusicActivity;
+import com.prisario.music.service.MusicPlayService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+public class LibraryTest extends AppTestBase
+{
+	static final int T = R.id.music_item_title, AR = R.id.music_item_artist;
+	MainActivity a;
+
+	// the device's active keyboard
+	@Implements(InputMethodManager.class)
+	public static class Ime extends ShadowInputMethodManager
+	{
+		@Implementation
+		protected boolean isActive()
+		{
+			return true;
+		}
+	}
+
+	void start() throws Exception
+	{
+		a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+	}
+
+	void lib() throws Exception
+	{
+		addSong("M/Rock/b.mp3", "b", "Y", "L1", 99000).setLastModified(3000);
+		addSong("M/Rock/A.mp3", "A", "X", "L2", 99000).setLastModified(1000);
+		addSong("M/Calm/c.ogg", "c", "X", "L2", 99000).setLastModified(2000);
+		start();
+		scan();
+	}
+
+	String scan() throws Exception
+	{
+		a.findViewById(R.id.main_more).performClick();
+		click(a.findViewById(R.id.slidingmenu_scan));
+		a.onBackPressed();
+		Activity s = Robolectric.buildActivity(ScanMusicActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		TextView v = (TextView) ((ViewGroup) s.findViewById(android.R.id.content)).getChildAt(0);
+		String t = v.getText() + "|";
+		settle();
+		return t + v.getText();
+	}
+
+	View m()
+	{
+		return a.findViewById(R.id.main_page);
+	}
+
+	View o()
+	{
+		return a.findViewById(R.id.main_overlay);
+	}
+
+	static String t(View v, int id)
+	{
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static RecyclerView list(View v)
+	{
+		return v.findViewById(R.id.recyclerview);
+	}
+
+	static String rows(View v, int id)
+	{
+		String s = "";
+		for (int i = 0; i < list(v).getChildCount(); i++)
+			s += t(list(v).getChildAt(i), id) + ",";
+		return s;
+	}
+
+	static int lit(View v)
+	{
+		for (int i = 0; i < list(v).getChildCount(); i++)
+			if (list(v).getChildAt(i).getBackground() instanceof ColorDrawable)
+				return i;
+		return -1;
+	}
+
+	void go(int n) throws Exception
+	{
+		sort(m(), R.id.main_spinner, n);
+	}
+
+	void sort(View v, int id, int n) throws Exception
+	{
+		press(v, id);
+		PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().getItem(n));
+		settle();
+	}
+
+	void press(View v, int id) throws Exception
+	{
+		click(v.findViewById(id));
+	}
+
+	void tap(View v, int i) throws Exception
+	{
+		click(list(v).getChildAt(i));
+	}
+
+	static int art(View v, int id)
+	{
+		return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	static String playing()
+	{
+		return player.getMusicSet().getName() + ":" + player.getCurrentMusic().getTitle();
+	}
+
+	@Test
+	public void scanning() throws Exception
+	{
+		start();
+		assertEquals("Scanning… 0 songs|0 songs found", scan());
+		addSong("M/a.mp3", "A", "X", "L", 99000);
+		java.io.File b = addSong("M/b.mp3", null, null, null, 99000);
+		assertEquals("Scanning… 0 songs|2 songs found", scan());
+		assertEquals("A,b,", rows(m(), T));
+		assertEquals("X,Unknown,", rows(m(), AR));
+		b.delete();
+		addSong("M/N/c.MP3", "C", "X", "L", 99000);
+		addSong("M/d.txt", "D", "X", "L", 99000);
+		assertTrue(scan().endsWith("|2 songs found"));
+		assertEquals("A,C,", rows(m(), T));
+	}
+
+	@Test
+	public void songsPage() throws Exception
+	{
+		start();
+		assertTrue(m().findViewById(R.id.layout_list_empty).isShown());
+		press(m(), R.id.main_shuffle_all);
+		press(m(), R.id.main_edit);
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("The list is empty", ShadowToast.getTextOfLatestToast());
+		lib();
+		assertEquals("X,Y,X,", rows(m(), AR));
+		assertEquals(R.drawable.th_music_large, art(list(m()).getChildAt(0), R.id.music_item_album));
+		press(m(), R.id.main_shuffle_all);
+		assertTrue(player.isPlaying() && playing().startsWith("All songs:"));
+		sort(m(), R.id.main_sort, 3);
+		assertEquals("b,c,A,", rows(m(), T));
+		start();
+		assertEquals("b,c,A,", rows(m(), T));
+	}
+
+	@Test
+	public void sortOrders() throws Exception
+	{
+		addSong("M/1.mp3", "b", "Z", "y", 99000).setLastModified(2000);
+		addSong("M/2.mp3", "C", "x", "Y2", 99000).setLastModified(3000);
+		addSong("M/3.mp3", "A", "Y", "z", 99000).setLastModified(1000);
+		start();
+		scan();
+		String[] want = {"A,b,C,", "C,A,b,", "b,C,A,", "C,b,A,"};
+		for (int i = 0; i < 4; i++)
+		{
+			sort(m(), R.id.main_sort, i);
+			assertEquals(want[i], rows(m(), T));
+		}
+		go(3);
+		assertEquals("x,Y,Z,", rows(m(), T));
+	}
+
+	@Test
+	public void albumsArtistsGenres() throws Exception
+	{
+		lib();
+		go(2);
+		assertEquals("L1,L2,", rows(m(), T));
+		assertEquals("1 songs,2 songs,", rows(m(), AR));
+		sort(m(), R.id.main_sort, 1);
+		assertEquals("L2,L1,", rows(m(), T));
+		tap(m(), 0);
+		assertEquals("L2", t(o(), R.id.musicset_name));
+		assertEquals("2 songs", t(o(), R.id.musicset_count));
+		assertEquals("A,c,", rows(o(), T));
+		go(3);
+		assertEquals("X,Y,", rows(m(), T));
+		go(4);
+		assertEquals("Unknown,", rows(m(), T));
+		press(m(), R.id.main_shuffle_all);
+		assertTrue(player.isPlaying());
+	}
+
+	@Test
+	public void foldersPage() throws Exception
+	{
+		lib();
+		go(5);
+		assertEquals("Calm,Rock,", rows(m(), T));
+		assertEquals("1 songs,2 songs,", rows(m(), AR));
+		assertTrue(rows(m(), R.id.music_item_des).endsWith("/M,"));
+		tap(m(), 1);
+		assertEquals("Rock", t(o(), R.id.main_title));
+		assertEquals("A,b,", rows(o(), T));
+	}
+
+	@Test
+	public void setPage() throws Exception
+	{
+		lib();
+		go(2);
+		tap(m(), 1);
+		assertEquals(R.drawable.th_album_large, art(o(), R.id.musicset_album));
+		press(o(), R.id.musicset_mode);
+		assertEquals("L2", player.getMusicSet().getName());
+		tap(o(), 1);
+		assertEquals("L2:c", playing());
+		assertEquals(1, lit(o()));
+		MusicPlayService.sendAction(a, "music_action_next");
+		settle();
+		assertEquals(0, lit(o()));
+		press(o(), R.id.musicset_mode);
+		assertEquals("L2:c", playing());
+		sort(o(), R.id.musicset_sort, 3);
+		assertEquals("c,A,", rows(o(), T));
+	}
+
+	@Test
+	@Config(shadows = Ime.class)
+	public void search() throws Exception
+	{
+		lib();
+		press(m(), R.id.main_search);
+		EditText e = o().findViewById(R.id.main_search_edittext);
+		e.setText(" x ");
+		settle();
+		assertEquals("A,c,", rows(o(), T));
+		assertTrue(o().findViewById(R.id.main_search_cancel).isShown());
+		press(o(), R.id.main_search_cancel);
+		assertEquals("A,b,c,", rows(o(), T));
+		assertFalse(o().findViewById(R.id.main_search_cancel).isShown());
+		tap(o(), 1);
+		assertEquals("All songs:b", playing());
+		shadowOf(a).setCurrentFocus(e);
+		InputMethodManager k = (InputMethodManager) a.getSystemService("input_method");
+		k.showSoftInput(e, 0);
+		press(o(), R.id.main_search_back);
+		assertFalse(shadowOf(k).isSoftInputVisible());
+		assertFalse(o().isShown());
+		for (int n = 2; n < 6; n += 3)
+		{
+			go(n);
+			tap(m(), 0);
+			press(o(), R.id.main_search);
+			assertNotNull(o().findViewById(R.id.main_search_edittext));
+		}
+	}
+
+	@Test
+	public void recentlyAdded() throws Exception
+	{
+		lib();
+		go(1);
+		press(m(), R.id.list_recent_add_banner);
+		assertEquals("b,c,A,", rows(o(), T));
+	}
+}
