@@ -1,6 +1,7 @@
 package com.prisario.music.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -61,7 +62,8 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 	@Override
 	public void onBackStackChanged()
 	{
-		boolean paged = getSupportFragmentManager().findFragmentById(R.id.main_overlay) != null;
+		Fragment page = getSupportFragmentManager().findFragmentById(R.id.main_overlay);
+		boolean paged = page != null && page.isAdded();
 		findViewById(R.id.main_overlay).setVisibility(paged ? View.VISIBLE : View.GONE);
 	}
 
