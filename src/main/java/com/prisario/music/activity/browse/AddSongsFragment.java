@@ -83,6 +83,7 @@ public final class AddSongsFragment extends BaseFragment implements View.OnClick
 		MusicRecyclerView recyclerView = (MusicRecyclerView) root.findViewById(R.id.recyclerview);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		recyclerView.applyDefaultStyle();
+		recyclerView.setEmptyView(root.findViewById(R.id.layout_list_empty));
 		adapter = new AddToListAdapter(this, inflater);
 		recyclerView.setAdapter(adapter);
 		updateSelection();
