@@ -45,6 +45,10 @@ public abstract class AppTestBase
 	@Before
 	public void resetApp() throws Exception
 	{
+		Field db = DBManager.class.getDeclaredField("instance");
+		db.setAccessible(true);
+		if (db.get(null) != null)
+			((DBManager) db.get(null)).close();
 		for (Class<?> type : new Class<?>[] {DBManager.class, PreferenceUtil.class})
 			setStatic(type, "instance", null);
 		Field shown = BaseFragment.class.getDeclaredField("shown");

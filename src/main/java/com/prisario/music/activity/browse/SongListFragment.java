@@ -60,8 +60,11 @@ public final class SongListFragment extends BaseFragment implements View.OnClick
     @Override
     public final void onSongChanged(final Music currentSong)
     {
-    	isPlayingSet = musicSet.equals(MyApplication.player.getMusicSet());
-    	adapter.setPlayingMusic(currentSong);
+    	// isPlayingSet stays false until the first load ends, so no row is marked before then.
+    	if (isPlayingSet)
+    	{
+    		adapter.setPlayingMusic(currentSong);
+    	}
     	// The -2 set is reloaded shortly after the playing song changes
     	if (musicSet.getId() == -2 && recyclerView != null)
     		recyclerView.postDelayed(new ScrollRunnable(this), 500);
