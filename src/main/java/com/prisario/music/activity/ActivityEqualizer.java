@@ -16,6 +16,7 @@ import com.mp3.playermusic.audioplayermp3.R;
 public class ActivityEqualizer extends BaseActivity implements SeekBar.OnSeekBarChangeListener, CompoundButton.OnCheckedChangeListener
 {
 	private static Equalizer equalizer;
+	private static int equalizerSession;
 	private short minLevel;
 
 	@Override
@@ -23,8 +24,8 @@ public class ActivityEqualizer extends BaseActivity implements SeekBar.OnSeekBar
 	{
 		super.onCreate(savedInstanceState);
 		int session = MyApplication.player.getAudioSessionId();
-		if (equalizer == null || equalizer.getId() != session)
-			equalizer = new Equalizer(0, session);
+		if (equalizer == null || equalizerSession != session)
+			equalizer = new Equalizer(0, equalizerSession = session);
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		CheckBox enabled = new CheckBox(this);
