@@ -31,12 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LibraryTest extends AppTestBase
 {
-	static final int T = R.id.music_item_title, AR = R.id.music_item_artist;
-	MainActivity a;
+	static final int TITLE = R.id.music_item_title, ARTIST = R.id.music_item_artist;
+	MainActivity activity;
 
 	// the device's active keyboard
 	@Implements(InputMethodManager.class)
-	public static class Ime extends ShadowInputMethodManager
+	public static class ActiveKeyboard extends ShadowInputMethodManager
 	{
 		@Implementation
 		protected boolean isActive()
@@ -47,11 +47,11 @@ public class LibraryTest extends AppTestBase
 
 	void start() throws Exception
 	{
-		a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
 	}
 
-	void lib() throws Exception
+	void scanLibrary() throws Exception
 	{
 		addSong("M/Rock/b.mp3", "b", "Y", "L1", 99000).setLastModified(3000);
 		addSong("M/Rock/A.mp3", "A", "X", "L2", 99000).setLastModified(1000);
@@ -62,27 +62,27 @@ public class LibraryTest extends AppTestBase
 
 	String scan() throws Exception
 	{
-		a.findViewById(R.id.main_more).performClick();
-		click(a.findViewById(R.id.slidingmenu_scan));
-		a.onBackPressed();
-		Activity s = Robolectric.buildActivity(ScanMusicActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		activity.findViewById(R.id.main_more).performClick();
+		click(activity.findViewById(R.id.slidingmenu_scan));
+		activity.onBackPressed();
+		Activity s = Robolectric.buildActivity(ScanMusicActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 		TextView v = (TextView) ((ViewGroup) s.findViewById(android.R.id.content)).getChildAt(0);
-		String t = v.getText() + "|";
+		String text = v.getText() + "|";
 		settle();
-		return t + v.getText();
+		return text + v.getText();
 	}
 
-	View m()
+	View mainPage()
 	{
-		return a.findViewById(R.id.main_page);
+		return activity.findViewById(R.id.main_page);
 	}
 
-	View o()
+	View overlay()
 	{
-		return a.findViewById(R.id.main_overlay);
+		return activity.findViewById(R.id.main_overlay);
 	}
 
-	static String t(View v, int id)
+	static String text(View v, int id)
 	{
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
@@ -96,11 +96,11 @@ public class LibraryTest extends AppTestBase
 	{
 		String s = "";
 		for (int i = 0; i < list(v).getChildCount(); i++)
-			s += t(list(v).getChildAt(i), id) + ",";
+			s += text(list(v).getChildAt(i), id) + ",";
 		return s;
 	}
 
-	static int lit(View v)
+	static int highlightedRow(View v)
 	{
 		for (int i = 0; i < list(v).getChildCount(); i++)
 			if (list(v).getChildAt(i).getBackground() instanceof ColorDrawable)
@@ -108,9 +108,9 @@ public class LibraryTest extends AppTestBase
 		return -1;
 	}
 
-	void go(int n) throws Exception
+	void showPage(int n) throws Exception
 	{
-		sort(m(), R.id.main_spinner, n);
+		sort(mainPage(), R.id.main_spinner, n);
 	}
 
 	void sort(View v, int id, int n) throws Exception
@@ -149,33 +149,33 @@ public class LibraryTest extends AppTestBase
 		addSong("M/a.mp3", "A", "X", "L", 99000);
 		java.io.File b = addSong("M/b.mp3", null, null, null, 99000);
 		assertEquals("Scanning… 0 songs|2 songs found", scan());
-		assertEquals("A,b,", rows(m(), T));
-		assertEquals("X,Unknown,", rows(m(), AR));
+		assertEquals("A,b,", rows(mainPage(), TITLE));
+		assertEquals("X,Unknown,", rows(mainPage(), ARTIST));
 		b.delete();
 		addSong("M/N/c.MP3", "C", "X", "L", 99000);
 		addSong("M/d.txt", "D", "X", "L", 99000);
 		assertTrue(scan().endsWith("|2 songs found"));
-		assertEquals("A,C,", rows(m(), T));
+		assertEquals("A,C,", rows(mainPage(), TITLE));
 	}
 
 	@Test
 	public void songsPage() throws Exception
 	{
 		start();
-		assertTrue(m().findViewById(R.id.layout_list_empty).isShown());
-		press(m(), R.id.main_shuffle_all);
-		press(m(), R.id.main_edit);
+		assertTrue(mainPage().findViewById(R.id.layout_list_empty).isShown());
+		press(mainPage(), R.id.main_shuffle_all);
+		press(mainPage(), R.id.main_edit);
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals("The list is empty", ShadowToast.getTextOfLatestToast());
-		lib();
-		assertEquals("X,Y,X,", rows(m(), AR));
-		assertEquals(R.drawable.th_music_large, art(list(m()).getChildAt(0), R.id.music_item_album));
-		press(m(), R.id.main_shuffle_all);
+		scanLibrary();
+		assertEquals("X,Y,X,", rows(mainPage(), ARTIST));
+		assertEquals(R.drawable.th_music_large, art(list(mainPage()).getChildAt(0), R.id.music_item_album));
+		press(mainPage(), R.id.main_shuffle_all);
 		assertTrue(player.isPlaying() && playing().startsWith("All songs:"));
-		sort(m(), R.id.main_sort, 3);
-		assertEquals("b,c,A,", rows(m(), T));
+		sort(mainPage(), R.id.main_sort, 3);
+		assertEquals("b,c,A,", rows(mainPage(), TITLE));
 		start();
-		assertEquals("b,c,A,", rows(m(), T));
+		assertEquals("b,c,A,", rows(mainPage(), TITLE));
 	}
 
 	@Test
@@ -189,105 +189,105 @@ public class LibraryTest extends AppTestBase
 		String[] want = {"A,b,C,", "C,A,b,", "b,C,A,", "C,b,A,"};
 		for (int i = 0; i < 4; i++)
 		{
-			sort(m(), R.id.main_sort, i);
-			assertEquals(want[i], rows(m(), T));
+			sort(mainPage(), R.id.main_sort, i);
+			assertEquals(want[i], rows(mainPage(), TITLE));
 		}
-		go(3);
-		assertEquals("x,Y,Z,", rows(m(), T));
+		showPage(3);
+		assertEquals("x,Y,Z,", rows(mainPage(), TITLE));
 	}
 
 	@Test
 	public void albumsArtistsGenres() throws Exception
 	{
-		lib();
-		go(2);
-		assertEquals("L1,L2,", rows(m(), T));
-		assertEquals("1 songs,2 songs,", rows(m(), AR));
-		sort(m(), R.id.main_sort, 1);
-		assertEquals("L2,L1,", rows(m(), T));
-		tap(m(), 0);
-		assertEquals("L2", t(o(), R.id.musicset_name));
-		assertEquals("2 songs", t(o(), R.id.musicset_count));
-		assertEquals("A,c,", rows(o(), T));
-		go(3);
-		assertEquals("X,Y,", rows(m(), T));
-		go(4);
-		assertEquals("Unknown,", rows(m(), T));
-		press(m(), R.id.main_shuffle_all);
+		scanLibrary();
+		showPage(2);
+		assertEquals("L1,L2,", rows(mainPage(), TITLE));
+		assertEquals("1 songs,2 songs,", rows(mainPage(), ARTIST));
+		sort(mainPage(), R.id.main_sort, 1);
+		assertEquals("L2,L1,", rows(mainPage(), TITLE));
+		tap(mainPage(), 0);
+		assertEquals("L2", text(overlay(), R.id.musicset_name));
+		assertEquals("2 songs", text(overlay(), R.id.musicset_count));
+		assertEquals("A,c,", rows(overlay(), TITLE));
+		showPage(3);
+		assertEquals("X,Y,", rows(mainPage(), TITLE));
+		showPage(4);
+		assertEquals("Unknown,", rows(mainPage(), TITLE));
+		press(mainPage(), R.id.main_shuffle_all);
 		assertTrue(player.isPlaying());
 	}
 
 	@Test
 	public void foldersPage() throws Exception
 	{
-		lib();
-		go(5);
-		assertEquals("Calm,Rock,", rows(m(), T));
-		assertEquals("1 songs,2 songs,", rows(m(), AR));
-		assertTrue(rows(m(), R.id.music_item_des).endsWith("/M,"));
-		tap(m(), 1);
-		assertEquals("Rock", t(o(), R.id.main_title));
-		assertEquals("A,b,", rows(o(), T));
+		scanLibrary();
+		showPage(5);
+		assertEquals("Calm,Rock,", rows(mainPage(), TITLE));
+		assertEquals("1 songs,2 songs,", rows(mainPage(), ARTIST));
+		assertTrue(rows(mainPage(), R.id.music_item_des).endsWith("/M,"));
+		tap(mainPage(), 1);
+		assertEquals("Rock", text(overlay(), R.id.main_title));
+		assertEquals("A,b,", rows(overlay(), TITLE));
 	}
 
 	@Test
 	public void setPage() throws Exception
 	{
-		lib();
-		go(2);
-		tap(m(), 1);
-		assertEquals(R.drawable.th_album_large, art(o(), R.id.musicset_album));
-		press(o(), R.id.musicset_mode);
+		scanLibrary();
+		showPage(2);
+		tap(mainPage(), 1);
+		assertEquals(R.drawable.th_album_large, art(overlay(), R.id.musicset_album));
+		press(overlay(), R.id.musicset_mode);
 		assertEquals("L2", player.getMusicSet().getName());
-		tap(o(), 1);
+		tap(overlay(), 1);
 		assertEquals("L2:c", playing());
-		assertEquals(1, lit(o()));
-		MusicPlayService.sendAction(a, "music_action_next");
+		assertEquals(1, highlightedRow(overlay()));
+		MusicPlayService.sendAction(activity, "music_action_next");
 		settle();
-		assertEquals(0, lit(o()));
-		press(o(), R.id.musicset_mode);
+		assertEquals(0, highlightedRow(overlay()));
+		press(overlay(), R.id.musicset_mode);
 		assertEquals("L2:c", playing());
-		sort(o(), R.id.musicset_sort, 3);
-		assertEquals("c,A,", rows(o(), T));
+		sort(overlay(), R.id.musicset_sort, 3);
+		assertEquals("c,A,", rows(overlay(), TITLE));
 	}
 
 	@Test
-	@Config(shadows = Ime.class)
+	@Config(shadows = ActiveKeyboard.class)
 	public void search() throws Exception
 	{
-		lib();
-		press(m(), R.id.main_search);
-		EditText e = o().findViewById(R.id.main_search_edittext);
+		scanLibrary();
+		press(mainPage(), R.id.main_search);
+		EditText e = overlay().findViewById(R.id.main_search_edittext);
 		e.setText(" x ");
 		settle();
-		assertEquals("A,c,", rows(o(), T));
-		assertTrue(o().findViewById(R.id.main_search_cancel).isShown());
-		press(o(), R.id.main_search_cancel);
-		assertEquals("A,b,c,", rows(o(), T));
-		assertFalse(o().findViewById(R.id.main_search_cancel).isShown());
-		tap(o(), 1);
+		assertEquals("A,c,", rows(overlay(), TITLE));
+		assertTrue(overlay().findViewById(R.id.main_search_cancel).isShown());
+		press(overlay(), R.id.main_search_cancel);
+		assertEquals("A,b,c,", rows(overlay(), TITLE));
+		assertFalse(overlay().findViewById(R.id.main_search_cancel).isShown());
+		tap(overlay(), 1);
 		assertEquals("All songs:b", playing());
-		shadowOf(a).setCurrentFocus(e);
-		InputMethodManager k = (InputMethodManager) a.getSystemService("input_method");
+		shadowOf(activity).setCurrentFocus(e);
+		InputMethodManager k = (InputMethodManager) activity.getSystemService("input_method");
 		k.showSoftInput(e, 0);
-		press(o(), R.id.main_search_back);
+		press(overlay(), R.id.main_search_back);
 		assertFalse(shadowOf(k).isSoftInputVisible());
-		assertFalse(o().isShown());
+		assertFalse(overlay().isShown());
 		for (int n = 2; n < 6; n += 3)
 		{
-			go(n);
-			tap(m(), 0);
-			press(o(), R.id.main_search);
-			assertNotNull(o().findViewById(R.id.main_search_edittext));
+			showPage(n);
+			tap(mainPage(), 0);
+			press(overlay(), R.id.main_search);
+			assertNotNull(overlay().findViewById(R.id.main_search_edittext));
 		}
 	}
 
 	@Test
 	public void recentlyAdded() throws Exception
 	{
-		lib();
-		go(1);
-		press(m(), R.id.list_recent_add_banner);
-		assertEquals("b,c,A,", rows(o(), T));
+		scanLibrary();
+		showPage(1);
+		press(mainPage(), R.id.list_recent_add_banner);
+		assertEquals("b,c,A,", rows(overlay(), TITLE));
 	}
 }

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 public class MainScreenTest extends AppTestBase
 {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private MainActivity a;
+	private MainActivity activity;
 
 	@After
 	public void noOffers()
@@ -50,28 +50,28 @@ public class MainScreenTest extends AppTestBase
 
 	private void start() throws Exception
 	{
-		a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
 	}
 
-	private View v(int id)
+	private View view(int id)
 	{
-		return a.findViewById(id);
+		return activity.findViewById(id);
 	}
 
 	private String text(int id)
 	{
-		return ((TextView) v(id)).getText().toString();
+		return ((TextView) view(id)).getText().toString();
 	}
 
 	private void tap(int id) throws Exception
 	{
-		click(v(id));
+		click(view(id));
 	}
 
 	private Fragment page()
 	{
-		FragmentManager pages = a.getSupportFragmentManager().findFragmentById(R.id.main_page).getChildFragmentManager();
+		FragmentManager pages = activity.getSupportFragmentManager().findFragmentById(R.id.main_page).getChildFragmentManager();
 		pages.executePendingTransactions();
 		return pages.findFragmentById(R.id.main_container);
 	}
@@ -89,7 +89,7 @@ public class MainScreenTest extends AppTestBase
 
 	private void back() throws Exception
 	{
-		a.onBackPressed();
+		activity.onBackPressed();
 		settle();
 	}
 
@@ -101,9 +101,9 @@ public class MainScreenTest extends AppTestBase
 		assertEquals("Songs", text(R.id.main_spinner));
 		assertTrue(page() instanceof SongListFragment);
 		for (int id : new int[] {R.id.layout_list_empty, R.id.main_shuffle_all, R.id.main_sort, R.id.main_edit, R.id.main_play_pause, R.id.main_gift_count})
-			assertTrue(v(id).isShown());
+			assertTrue(view(id).isShown());
 		assertEquals("3", text(R.id.main_gift_count));
-		assertNotNull(v(R.id.main_gift).getAnimation());
+		assertNotNull(view(R.id.main_gift).getAnimation());
 	}
 
 	@Test
@@ -128,13 +128,13 @@ public class MainScreenTest extends AppTestBase
 	{
 		start();
 		tap(R.id.main_more);
-		assertTrue(v(R.id.main_menu).isShown());
+		assertTrue(view(R.id.main_menu).isShown());
 		tap(R.id.more_back);
-		assertFalse(v(R.id.main_menu).isShown());
+		assertFalse(view(R.id.main_menu).isShown());
 		tap(R.id.main_more);
 		back();
-		assertFalse(v(R.id.main_menu).isShown());
-		assertFalse(a.isFinishing());
+		assertFalse(view(R.id.main_menu).isShown());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
@@ -145,18 +145,18 @@ public class MainScreenTest extends AppTestBase
 		settle();
 		tap(R.id.gide_button);
 		tap(R.id.list_favourite_banner);
-		click(v(R.id.main_overlay).findViewById(R.id.main_more));
-		assertTrue(v(R.id.main_menu).isShown());
+		click(view(R.id.main_overlay).findViewById(R.id.main_more));
+		assertTrue(view(R.id.main_menu).isShown());
 		back();
-		assertFalse(v(R.id.main_menu).isShown());
-		assertTrue(v(R.id.main_overlay).isShown());
+		assertFalse(view(R.id.main_menu).isShown());
+		assertTrue(view(R.id.main_overlay).isShown());
 		back();
-		assertFalse(v(R.id.main_overlay).isShown());
+		assertFalse(view(R.id.main_overlay).isShown());
 		tap(R.id.main_search);
 		back();
-		assertFalse(v(R.id.main_overlay).isShown() || a.isFinishing());
+		assertFalse(view(R.id.main_overlay).isShown() || activity.isFinishing());
 		back();
-		assertTrue(a.isFinishing());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
@@ -165,9 +165,9 @@ public class MainScreenTest extends AppTestBase
 		start();
 		tap(R.id.main_more);
 		tap(R.id.slidingmenu_share);
-		Intent chooser = shadowOf(a).getNextStartedActivity();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		assertEquals(a.getString(R.string.share_message) + "http://market.android.com/details?id=com.mp3.playermusic.audioplayermp3",
+		assertEquals(activity.getString(R.string.share_message) + "http://market.android.com/details?id=com.mp3.playermusic.audioplayermp3",
 				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 	}
 
@@ -178,18 +178,18 @@ public class MainScreenTest extends AppTestBase
 		app.startService(new Intent(app, MediaScanService.class));
 		settle();
 		start();
-		click(((RecyclerView) v(R.id.recyclerview)).getChildAt(0));
+		click(((RecyclerView) view(R.id.recyclerview)).getChildAt(0));
 		assertTrue(MyApplication.player.isPlaying());
 		tap(R.id.main_more);
 		tap(R.id.slidingmenu_setting);
-		Activity settings = startNext(a);
+		Activity settings = startNext(activity);
 		tap(R.id.slidingmenu_exit);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MusicPlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		settle();
 		assertFalse(MyApplication.player.isPlaying());
-		assertTrue(a.isFinishing() && settings.isFinishing());
+		assertTrue(activity.isFinishing() && settings.isFinishing());
 	}
 
 	@Test
@@ -198,14 +198,14 @@ public class MainScreenTest extends AppTestBase
 		start();
 		tap(R.id.main_more);
 		tap(R.id.slidingmenu_setting);
-		ViewGroup list = (ViewGroup) ((ViewGroup) startNext(a).findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup list = (ViewGroup) ((ViewGroup) startNext(activity).findViewById(android.R.id.content)).getChildAt(0);
 		list.getChildAt(0).performClick();
 		assertEquals(DeskLrcService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		((Spinner) list.getChildAt(2)).setSelection(4);
 		settle();
 		start();
 		assertEquals("Genres", text(R.id.main_spinner));
-		assertTrue(((Checkable) v(R.id.slidingmenu_desk_lrc_toggle)).isChecked());
+		assertTrue(((Checkable) view(R.id.slidingmenu_desk_lrc_toggle)).isChecked());
 	}
 
 	@Test
@@ -218,11 +218,11 @@ public class MainScreenTest extends AppTestBase
 		tap(R.id.main_more);
 		tap(R.id.slidingmenu_gift);
 		assertNotSame(wall, ShadowAlertDialog.getLatestAlertDialog());
-		AppWall.setCount(a, "5");
+		AppWall.setCount(activity, "5");
 		settle();
 		assertEquals("5", text(R.id.main_gift_count));
 		assertEquals("5", text(R.id.slidingmenu_gift_count));
-		assertTrue(v(R.id.main_gift_count).isShown() && v(R.id.slidingmenu_gift_count).isShown());
+		assertTrue(view(R.id.main_gift_count).isShown() && view(R.id.slidingmenu_gift_count).isShown());
 	}
 
 	@Test
@@ -231,8 +231,8 @@ public class MainScreenTest extends AppTestBase
 		start();
 		tap(R.id.main_more);
 		tap(R.id.slidingmenu_scan);
-		assertTrue(startNext(a) instanceof ScanMusicActivity);
+		assertTrue(startNext(activity) instanceof ScanMusicActivity);
 		tap(R.id.slidingmenu_equalizer);
-		assertEquals(ActivityEqualizer.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(ActivityEqualizer.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }

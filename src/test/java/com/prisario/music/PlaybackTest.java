@@ -29,50 +29,50 @@ import java.time.Duration;
 import java.util.*;
 
 // Instrumented, the browse package's System.currentTimeMillis follows the test clock
-@Config(shadows = PlaybackTest.Eq.class, instrumentedPackages = "com.prisario.music.activity.browse")
+@Config(shadows = PlaybackTest.DeviceEqualizer.class, instrumentedPackages = "com.prisario.music.activity.browse")
 public class PlaybackTest extends AppTestBase
 {
 	// The device's equalizer: levels -1500..1500 (little-endian), -1500 at start
 	@Implements(android.media.audiofx.Equalizer.class)
-	public static class Eq extends ShadowEqualizer
+	public static class DeviceEqualizer extends ShadowEqualizer
 	{
 		@Override
-		protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer p)
+		protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer player)
 		{
-			int k = p.get(0);
-			return k == 1 || k == 2 ? Optional.of(ByteBuffer.wrap(new byte[] {36, -6, -36, 5}, 0, 6 - 2 * k)) : super.getDefaultParameter(p);
+			int k = player.get(0);
+			return k == 1 || k == 2 ? Optional.of(ByteBuffer.wrap(new byte[] {36, -6, -36, 5}, 0, 6 - 2 * k)) : super.getDefaultParameter(player);
 		}
 	}
 
-	MainActivity a;
+	MainActivity activity;
 
 	@Before
 	public void open() throws Exception
 	{
-		for (String s : "ABC".split(""))
-			addSong("Music/" + s + ".mp3", s, s + "x", "L", 90000);
-		a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		a.startService(new Intent(a, MediaScanService.class));
+		for (String text : "ABC".split(""))
+			addSong("Music/" + text + ".mp3", text, text + "x", "L", 90000);
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.startService(new Intent(activity, MediaScanService.class));
 		settle();
 	}
 
-	MusicPlayer p() { return MyApplication.player; }
+	MusicPlayer player() { return MyApplication.player; }
 
-	String s(View r, int id) { return ((TextView) r.findViewById(id)).getText().toString(); }
+	String text(View r, int id) { return ((TextView) r.findViewById(id)).getText().toString(); }
 
-	String s(int id) { return s(a.getWindow().getDecorView(), id); }
+	String text(int id) { return text(activity.getWindow().getDecorView(), id); }
 
 	View row(View r, int i) { return ((RecyclerView) r.findViewById(recyclerview)).findViewHolderForAdapterPosition(i).itemView; }
 
-	void play(int i) throws Exception { click(row(a.findViewById(main_page), i)); }
+	void play(int i) throws Exception { click(row(activity.findViewById(main_page), i)); }
 
 	void idle(int ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
-	void tap(int id) throws Exception { click(a.findViewById(id)); }
+	void tap(int id) throws Exception { click(activity.findViewById(id)); }
 
 	void menu(int id) throws Exception
 	{
-		a.findViewById(main_more).performClick();
+		activity.findViewById(main_more).performClick();
 		tap(id);
 	}
 
@@ -80,7 +80,7 @@ public class PlaybackTest extends AppTestBase
 
 	void page(int i) throws Exception
 	{
-		a.findViewById(main_spinner).performClick();
+		activity.findViewById(main_spinner).performClick();
 		ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(i, 0);
 		settle();
 	}
@@ -100,21 +100,21 @@ public class PlaybackTest extends AppTestBase
 	public void play() throws Exception
 	{
 		play(1);
-		assertEquals("BBx", s(main_music_title) + s(main_music_artist));
-		ProgressBar bar = a.findViewById(main_music_progress);
+		assertEquals("BBx", text(main_music_title) + text(main_music_artist));
+		ProgressBar bar = activity.findViewById(main_music_progress);
 		int at = bar.getProgress();
 		idle(3000);
 		assertTrue(bar.getProgress() > at + 2000);
-		View pp = a.findViewById(main_play_pause);
+		View pp = activity.findViewById(main_play_pause);
 		click(pp);
-		assertFalse(p().isPlaying() || pp.isSelected());
+		assertFalse(player().isPlaying() || pp.isSelected());
 		click(pp);
-		assertTrue(p().isPlaying() && pp.isSelected());
+		assertTrue(player().isPlaying() && pp.isSelected());
 		tap(main_next);
 		tap(main_next);
-		assertEquals("A", s(main_music_title));
+		assertEquals("A", text(main_music_title));
 		tap(main_shuffle_all);
-		assertNotEquals("A", s(main_music_title));
+		assertNotEquals("A", text(main_music_title));
 	}
 
 	@Test
@@ -123,47 +123,47 @@ public class PlaybackTest extends AppTestBase
 		play(1);
 		tap(main_list);
 		View q = ShadowDialog.getLatestDialog().getWindow().getDecorView(), r = row(q, 1), h = r.findViewById(music_item_drag);
-		assertEquals("Playing queue(2/3)", s(q, main_title));
+		assertEquals("Playing queue(2/3)", text(q, main_title));
 		assertEquals(1077782265, ((ColorDrawable) r.getBackground()).getColor());
 		drag(q.findViewById(recyclerview), h.getLeft() + 5, r.getTop() + h.getTop() + 5, 0, r.getHeight() * 1.5f);
-		assertEquals("B2", p().getCurrentMusic().getTitle() + p().getCurrentIndex());
+		assertEquals("B2", player().getCurrentMusic().getTitle() + player().getCurrentIndex());
 		click(row(q, 0));
-		assertEquals("A", s(main_music_title));
+		assertEquals("A", text(main_music_title));
 		click(row(q, 0).findViewById(music_item_menu));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		settle();
-		assertEquals("Playing queue(1/2)C", s(q, main_title) + s(main_music_title));
+		assertEquals("Playing queue(1/2)C", text(q, main_title) + text(main_music_title));
 	}
 
 	@Test
 	public void queueRules() throws Exception
 	{
 		play(1);
-		MusicPlayService.moveQueueItem(a, 2, 1);
-		MusicPlayService.removeQueueItem(a, p().getQueue().get(0));
+		MusicPlayService.moveQueueItem(activity, 2, 1);
+		MusicPlayService.removeQueueItem(activity, player().getQueue().get(0));
 		settle();
-		assertEquals("B1", p().getCurrentMusic().getTitle() + p().getCurrentIndex());
+		assertEquals("B1", player().getCurrentMusic().getTitle() + player().getCurrentIndex());
 	}
 
 	@Test
 	public void screen() throws Exception
 	{
 		play(1);
-		View art = a.findViewById(main_album_layout);
+		View art = activity.findViewById(main_album_layout);
 		art.performClick();
-		assertNull(shadowOf(a).peekNextStartedActivity());
+		assertNull(shadowOf(activity).peekNextStartedActivity());
 		settle();
-		Activity m = startNext(a);
+		Activity m = startNext(activity);
 		View r = m.getWindow().getDecorView();
-		assertEquals("BBx1:30", s(r, play_title) + s(r, play_artist) + s(r, play_duration));
+		assertEquals("BBx1:30", text(r, play_title) + text(r, play_artist) + text(r, play_duration));
 		SeekBar bar = m.findViewById(play_seekbar);
 		drag(bar, bar.getWidth() / 2, bar.getHeight() / 2, bar.getWidth() / 4, 0);
-		assertTrue(p().getPosition() > 60000 && s(r, play_time).startsWith("1:"));
+		assertTrue(player().getPosition() > 60000 && text(r, play_time).startsWith("1:"));
 		click(m.findViewById(play_previous));
 		click(m.findViewById(main_play_pause));
-		assertFalse(p().isPlaying());
+		assertFalse(player().isPlaying());
 		click(m.findViewById(main_next));
-		assertEquals("B", s(r, play_title));
+		assertEquals("B", text(r, play_title));
 	}
 
 	@Test
@@ -171,11 +171,11 @@ public class PlaybackTest extends AppTestBase
 	{
 		play(1);
 		page(1);
-		assertEquals("1 songs", s(list_recent_play_artist));
+		assertEquals("1 songs", text(list_recent_play_artist));
 		tap(list_recent_play_banner);
 		tap(main_next);
-		assertEquals("2 songs", s(list_recent_play_artist));
-		assertEquals("C", s(row(a.findViewById(main_overlay), 0), music_item_title));
+		assertEquals("2 songs", text(list_recent_play_artist));
+		assertEquals("C", text(row(activity.findViewById(main_overlay), 0), music_item_title));
 	}
 
 	void sleep(int i) throws Exception
@@ -192,43 +192,43 @@ public class PlaybackTest extends AppTestBase
 		sleep(1);
 		assertEquals("Playback pauses in 15 minutes", toast());
 		idle(60000);
-		assertTrue(s(slidingmenu_sleep_surplus_time).startsWith("13:5"));
+		assertTrue(text(slidingmenu_sleep_surplus_time).startsWith("13:5"));
 		idle(900000);
-		assertEquals("Close", s(slidingmenu_sleep_surplus_time));
-		assertFalse(p().isPlaying());
+		assertEquals("Close", text(slidingmenu_sleep_surplus_time));
+		assertFalse(player().isPlaying());
 		tap(main_play_pause);
 		sleep(1);
 		sleep(0);
 		idle(999999);
-		assertTrue(p().isPlaying());
-		assertEquals("Sleep timer closedClose", toast() + s(slidingmenu_sleep_surplus_time));
+		assertTrue(player().isPlaying());
+		assertEquals("Sleep timer closedClose", toast() + text(slidingmenu_sleep_surplus_time));
 	}
 
-	ViewGroup eq() throws Exception
+	ViewGroup openEqualizer() throws Exception
 	{
 		menu(slidingmenu_equalizer);
-		return (ViewGroup) ((ViewGroup) startNext(a).findViewById(android.R.id.content)).getChildAt(0);
+		return (ViewGroup) ((ViewGroup) startNext(activity).findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	@Test
 	public void equalizer() throws Exception
 	{
 		play(1);
-		ViewGroup g = eq();
+		ViewGroup g = openEqualizer();
 		assertEquals(11, g.getChildCount());
 		click(g.getChildAt(0));
 		SeekBar bar = (SeekBar) g.getChildAt(2);
 		drag(bar, bar.getWidth() / 4, bar.getHeight() / 2, 0, 0);
 		int level = bar.getProgress();
 		assertTrue(level > 0 && level < 1500);
-		g = eq();
+		g = openEqualizer();
 		assertTrue(((CheckBox) g.getChildAt(0)).isChecked());
 		assertEquals(level, ((SeekBar) g.getChildAt(2)).getProgress());
 	}
 
 	String lyric()
 	{
-		List<View> w = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
+		List<View> w = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
 		return w.size() > 1 ? ((TextView) w.get(1)).getText().toString() : null;
 	}
 
@@ -236,7 +236,7 @@ public class PlaybackTest extends AppTestBase
 	public void lyrics() throws Exception
 	{
 		play(1);
-		Files.write(Paths.get(p().getCurrentMusic().getPath().replace("mp3", "lrc")), "[ti:B]\n[00:00.00]one\n[00:02.50]two\n".getBytes());
+		Files.write(Paths.get(player().getCurrentMusic().getPath().replace("mp3", "lrc")), "[ti:B]\n[00:00.00]one\n[00:02.50]two\n".getBytes());
 		menu(slidingmenu_desk_lrc_toggle);
 		assertEquals("Desktop lyrics shown", toast());
 		assertEquals("one", lyric());
@@ -255,7 +255,7 @@ public class PlaybackTest extends AppTestBase
 		click(o.findViewById(main_add));
 		click(row(o, i));
 		o.findViewById(add_confirm).performClick();
-		ShadowApplication app = shadowOf(a.getApplication());
+		ShadowApplication app = shadowOf(activity.getApplication());
 		for (int n = 0; n < 500 && app.getAllStartedServices().size() < 2; n++)
 			Thread.sleep(9);
 		assertEquals("music_action_favourite_changed", app.getAllStartedServices().get(0).getAction());
@@ -267,10 +267,10 @@ public class PlaybackTest extends AppTestBase
 	{
 		page(1);
 		tap(list_favourite_banner);
-		View o = a.findViewById(main_overlay);
+		View o = activity.findViewById(main_overlay);
 		add(o, 0);
 		click(row(o, 0));
 		add(o, 1);
-		assertEquals("A2", p().getCurrentMusic().getTitle() + p().getQueue().size());
+		assertEquals("A2", player().getCurrentMusic().getTitle() + player().getQueue().size());
 	}
 }

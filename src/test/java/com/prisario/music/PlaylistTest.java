@@ -31,44 +31,44 @@ import java.util.Arrays;
 @Config(qualifiers = "h900dp")
 public class PlaylistTest extends AppTestBase
 {
-	MainActivity a;
+	MainActivity activity;
 
 	@Before
 	public void open() throws Exception
 	{
 		for (String s : "ABC".split(""))
 			addSong("M/" + s + ".mp3", s, "X", s, 9000);
-		a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		a.startService(new Intent(a, MediaScanService.class));
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.startService(new Intent(activity, MediaScanService.class));
 		settle();
 	}
 
-	String t(View v)
+	String texts(View v)
 	{
 		String s = v.isShown() && v instanceof TextView ? ((TextView) v).getText() + "/" : "";
 		for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			s += t(((ViewGroup) v).getChildAt(i));
+			s += texts(((ViewGroup) v).getChildAt(i));
 		return s;
 	}
 
 	void has(View v, String re)
 	{
-		assertTrue(t(v), t(v).matches(".*" + re + ".*"));
+		assertTrue(texts(v), texts(v).matches(".*" + re + ".*"));
 	}
 
-	View v(int id)
+	View view(int id)
 	{
-		return a.findViewById(id);
+		return activity.findViewById(id);
 	}
 
 	View top()
 	{
-		return a.getSupportFragmentManager().findFragmentById(R.id.main_overlay).getView();
+		return activity.getSupportFragmentManager().findFragmentById(R.id.main_overlay).getView();
 	}
 
 	View page()
 	{
-		return ((MainFragment) a.getSupportFragmentManager().findFragmentById(R.id.main_page)).getChildFragmentManager().findFragmentById(R.id.main_container).getView();
+		return ((MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_page)).getChildFragmentManager().findFragmentById(R.id.main_container).getView();
 	}
 
 	View row(View list, int i)
@@ -82,19 +82,19 @@ public class PlaylistTest extends AppTestBase
 		return items();
 	}
 
-	AlertDialog d()
+	AlertDialog dialog()
 	{
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	String items()
 	{
-		return Arrays.toString(shadowOf(d()).getItems());
+		return Arrays.toString(shadowOf(dialog()).getItems());
 	}
 
 	void pick(int i) throws Exception
 	{
-		shadowOf(d()).clickOnItem(i);
+		shadowOf(dialog()).clickOnItem(i);
 		settle();
 	}
 
@@ -105,7 +105,7 @@ public class PlaylistTest extends AppTestBase
 
 	void page(int i) throws Exception
 	{
-		click(v(R.id.main_spinner));
+		click(view(R.id.main_spinner));
 		PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
 		shadowOf(p).getOnMenuItemClickListener().onMenuItemClick(p.getMenu().getItem(i));
 		settle();
@@ -114,10 +114,10 @@ public class PlaylistTest extends AppTestBase
 	View lists(String... names) throws Exception
 	{
 		page(1);
-		click(v(R.id.gide_button));
+		click(view(R.id.gide_button));
 		for (String name : names)
 		{
-			click(v(R.id.main_playlist_add));
+			click(view(R.id.main_playlist_add));
 			name(name);
 		}
 		return page();
@@ -125,13 +125,13 @@ public class PlaylistTest extends AppTestBase
 
 	void name(String name) throws Exception
 	{
-		((EditText) shadowOf(d()).getView()).setText(name);
-		click(d().getButton(AlertDialog.BUTTON_POSITIVE));
+		((EditText) shadowOf(dialog()).getView()).setText(name);
+		click(dialog().getButton(AlertDialog.BUTTON_POSITIVE));
 	}
 
 	void back() throws Exception
 	{
-		a.onBackPressed();
+		activity.onBackPressed();
 		settle();
 	}
 
@@ -139,8 +139,8 @@ public class PlaylistTest extends AppTestBase
 	{
 		for (int i : rows)
 			click(row(top(), i));
-		click(v(R.id.add_confirm));
-		for (int i = 0; i < 99 && v(R.id.add_confirm) != null; i++)
+		click(view(R.id.add_confirm));
+		for (int i = 0; i < 99 && view(R.id.add_confirm) != null; i++)
 			settle();
 	}
 
@@ -172,10 +172,10 @@ public class PlaylistTest extends AppTestBase
 		has(r, "^Recently played/0 songs/Recently added/3 songs/Favourites/0 songs/Playlists/ . 10 ./P0/0 songs/");
 		for (int id : new int[] {R.id.list_recent_play_banner, R.id.list_recent_add_banner, R.id.list_favourite_banner})
 		{
-			click(v(id));
-			has(top(), t(v(id)).split("/")[0]);
+			click(view(id));
+			has(top(), texts(view(id)).split("/")[0]);
 			back();
-			click(((ViewGroup) v(id)).getChildAt(1));
+			click(((ViewGroup) view(id)).getChildAt(1));
 			assertEquals("[Play, Add to playlist]", items());
 		}
 		r.scrollToPosition(10);
@@ -198,7 +198,7 @@ public class PlaylistTest extends AppTestBase
 		drag(lists("P1", "P2", "P3"), 3, 1);
 		has(page(), "P3.*P1.*P2");
 		setStatic(DBManager.class, "instance", null);
-		a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
 		has(page(), "P3.*P1.*P2");
 	}
@@ -207,18 +207,18 @@ public class PlaylistTest extends AppTestBase
 	public void guide() throws Exception
 	{
 		page(1);
-		View b = v(R.id.list_recent_add_banner);
+		View b = view(R.id.list_recent_add_banner);
 		int[] at = new int[2];
 		b.getLocationInWindow(at);
 		for (int i = 0; i < 2; i++)
-			a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, i, at[0] + 9, at[1] + 9, 0));
+			activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, i, at[0] + 9, at[1] + 9, 0));
 		settle();
-		assertNull(a.getSupportFragmentManager().findFragmentById(R.id.main_overlay));
-		click(v(R.id.gide_button));
+		assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.main_overlay));
+		click(view(R.id.gide_button));
 		page(0);
 		page(1);
-		assertNull(v(R.id.gide_button));
-		click(v(R.id.list_recent_add_banner));
+		assertNull(view(R.id.gide_button));
+		click(view(R.id.list_recent_add_banner));
 		assertNotNull(top());
 	}
 
@@ -251,7 +251,7 @@ public class PlaylistTest extends AppTestBase
 		String playing = MyApplication.player.getCurrentMusic().getTitle();
 		assertEquals("P", MyApplication.player.getMusicSet().getName());
 		for (int i = 0; i < 3; i++)
-			assertEquals(t(row(p, i)).startsWith(playing), row(p, i).getBackground() instanceof ColorDrawable);
+			assertEquals(texts(row(p, i)).startsWith(playing), row(p, i).getBackground() instanceof ColorDrawable);
 		drag(p, 0, 2);
 		has(p, "B.*C.*A");
 		back();
@@ -265,7 +265,7 @@ public class PlaylistTest extends AppTestBase
 		View r = lists("P");
 		for (int i = 0; i < 2; i++)
 		{
-			click(v(R.id.list_recent_add_menu));
+			click(view(R.id.list_recent_add_menu));
 			pick(1);
 			assertEquals("[Favourites, P, New playlist]", items());
 			pick(1);
@@ -314,7 +314,7 @@ public class PlaylistTest extends AppTestBase
 		has(p, "Add/B/X/C/X/$");
 		back();
 		page(0);
-		click(v(R.id.main_edit));
+		click(view(R.id.main_edit));
 		remove(1);
 		has(page(), "A/X/C/X/$");
 		page(1);
@@ -323,7 +323,7 @@ public class PlaylistTest extends AppTestBase
 
 	void remove(int i) throws Exception
 	{
-		ViewGroup g = (ViewGroup) ((ViewGroup) startNext(a).findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup g = (ViewGroup) ((ViewGroup) startNext(activity).findViewById(android.R.id.content)).getChildAt(0);
 		shadowOf((ListView) g.getChildAt(0)).performItemClick(i);
 		click(g.getChildAt(1));
 	}
