@@ -16,12 +16,6 @@ public class MusicRecyclerView extends RecyclerView
 		{
 			updateEmptyView();
 		}
-
-		@Override
-		public void onItemRangeRemoved(int start, int count)
-		{
-			updateEmptyView();
-		}
 	};
 
 	public MusicRecyclerView(Context context, AttributeSet attrs)
