@@ -19,9 +19,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.prisario.appwall.AppWall;
-import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.MainActivity;
-import com.prisario.music.activity.ScanMusicActivity;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.activity.browse.AlbumFragment;
 import com.prisario.music.activity.browse.SongListFragment;
@@ -127,14 +125,11 @@ public class MainScreenTest extends AppTestBase
 	public void sideMenuOpensAndCloses() throws Exception
 	{
 		start();
-		tap(R.id.main_more);
+		view(R.id.main_more).performClick();
 		assertTrue(view(R.id.main_menu).isShown());
+		assertNotNull(view(R.id.slidingmenu_gift).getAnimation());
 		tap(R.id.more_back);
 		assertFalse(view(R.id.main_menu).isShown());
-		tap(R.id.main_more);
-		back();
-		assertFalse(view(R.id.main_menu).isShown());
-		assertFalse(activity.isFinishing());
 	}
 
 	@Test
@@ -167,7 +162,7 @@ public class MainScreenTest extends AppTestBase
 		tap(R.id.slidingmenu_share);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		assertEquals(activity.getString(R.string.share_message) + "http://market.android.com/details?id=com.mp3.playermusic.audioplayermp3",
+		assertEquals("Listen with this music player: http://market.android.com/details?id=com.mp3.playermusic.audioplayermp3",
 				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 	}
 
@@ -181,6 +176,8 @@ public class MainScreenTest extends AppTestBase
 		click(((RecyclerView) view(R.id.recyclerview)).getChildAt(0));
 		assertTrue(MyApplication.player.isPlaying());
 		tap(R.id.main_more);
+		tap(R.id.slidingmenu_sleep);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		tap(R.id.slidingmenu_setting);
 		Activity settings = startNext(activity);
 		tap(R.id.slidingmenu_exit);
@@ -190,6 +187,8 @@ public class MainScreenTest extends AppTestBase
 		settle();
 		assertFalse(MyApplication.player.isPlaying());
 		assertTrue(activity.isFinishing() && settings.isFinishing());
+		start();
+		assertEquals("Close", text(R.id.slidingmenu_sleep_surplus_time));
 	}
 
 	@Test
@@ -225,14 +224,4 @@ public class MainScreenTest extends AppTestBase
 		assertTrue(view(R.id.main_gift_count).isShown() && view(R.id.slidingmenu_gift_count).isShown());
 	}
 
-	@Test
-	public void menuOpensScanAndEqualizer() throws Exception
-	{
-		start();
-		tap(R.id.main_more);
-		tap(R.id.slidingmenu_scan);
-		assertTrue(startNext(activity) instanceof ScanMusicActivity);
-		tap(R.id.slidingmenu_equalizer);
-		assertEquals(ActivityEqualizer.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-	}
 }

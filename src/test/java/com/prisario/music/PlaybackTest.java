@@ -90,7 +90,7 @@ public class PlaybackTest extends AppTestBase
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i < 12; i++)
 		{
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? 0 : i > 10 ? 1 : 2, x + dx * i / 10, y + dy * i / 10, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? 0 : i > 10 ? 1 : 2, x + dx * Math.min(i, 2) / 2, y + dy * Math.min(i, 2) / 2, 0));
 			idle(20);
 		}
 		settle();
@@ -115,6 +115,8 @@ public class PlaybackTest extends AppTestBase
 		assertEquals("A", text(main_music_title));
 		tap(main_shuffle_all);
 		assertNotEquals("A", text(main_music_title));
+		View again = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+		assertEquals(text(main_music_title) + 90000, text(again, main_music_title) + ((ProgressBar) again.findViewById(main_music_progress)).getMax());
 	}
 
 	@Test
@@ -122,13 +124,14 @@ public class PlaybackTest extends AppTestBase
 	{
 		play(1);
 		tap(main_list);
-		View q = ShadowDialog.getLatestDialog().getWindow().getDecorView(), r = row(q, 1), h = r.findViewById(music_item_drag);
+		View q = ShadowDialog.getLatestDialog().getWindow().getDecorView(), r = row(q, 0), h = r.findViewById(music_item_drag);
 		assertEquals("Playing queue(2/3)", text(q, main_title));
-		assertEquals(1077782265, ((ColorDrawable) r.getBackground()).getColor());
-		drag(q.findViewById(recyclerview), h.getLeft() + 5, r.getTop() + h.getTop() + 5, 0, r.getHeight() * 1.5f);
-		assertEquals("B2", player().getCurrentMusic().getTitle() + player().getCurrentIndex());
-		click(row(q, 0));
-		assertEquals("A", text(main_music_title));
+		assertEquals(1077782265, ((ColorDrawable) row(q, 1).getBackground()).getColor());
+		// the first move crosses two rows
+		drag(q.findViewById(recyclerview), h.getLeft() + 5, r.getTop() + h.getTop() + 5, 0, r.getHeight() * 2.2f);
+		assertEquals("B0", player().getCurrentMusic().getTitle() + player().getCurrentIndex());
+		click(row(q, 1));
+		assertEquals("C", text(main_music_title));
 		click(row(q, 0).findViewById(music_item_menu));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		settle();
@@ -143,6 +146,12 @@ public class PlaybackTest extends AppTestBase
 		MusicPlayService.removeQueueItem(activity, player().getQueue().get(0));
 		settle();
 		assertEquals("B1", player().getCurrentMusic().getTitle() + player().getCurrentIndex());
+		MusicPlayService.sendActionWithExtra(activity, "opraton_action_sleep", 1);
+		MusicPlayService.removeQueueItem(activity, player().getCurrentMusic());
+		settle();
+		assertTrue(player().isPlaying() && player().getCurrentMusic().getTitle().equals("C"));
+		idle(60000);
+		assertFalse(player().isPlaying());
 	}
 
 	@Test
@@ -236,7 +245,7 @@ public class PlaybackTest extends AppTestBase
 	public void lyrics() throws Exception
 	{
 		play(1);
-		Files.write(Paths.get(player().getCurrentMusic().getPath().replace("mp3", "lrc")), "[ti:B]\n[00:00.00]one\n[00:02.50]two\n".getBytes());
+		Files.write(Paths.get(player().getCurrentMusic().getPath().replace("mp3", "lrc")), "[ti:B]\n[00:00.00]one\n[00:04.00]two\n".getBytes());
 		menu(slidingmenu_desk_lrc_toggle);
 		assertEquals("Desktop lyrics shown", toast());
 		assertEquals("one", lyric());

@@ -52,6 +52,7 @@ public class MainActivity extends BaseActivity implements FragmentManager.OnBack
 	{
 		moreMenu.setVisibility(View.VISIBLE);
 		moreMenu.startAnimation(AnimationUtils.loadAnimation(this, R.anim.left_in));
+		((MoreFragment) getSupportFragmentManager().findFragmentById(R.id.main_menu)).startGiftAnimation();
 	}
 
 	public void closeMoreMenu()

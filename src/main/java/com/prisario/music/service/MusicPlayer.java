@@ -10,6 +10,7 @@ import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.db.DBManager;
 import com.prisario.music.util.MusicSetUtil;
+import com.prisario.music.util.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,14 +82,16 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener
 		return mediaPlayer;
 	}
 
-	// Plays the set from the song, or from a random song when there is none
+	// Plays the set from the song, or the whole set shuffled when there is none
 	void play(MusicSet set, Music music)
 	{
 		if (!set.equals(musicSet))
 			BaseFragment.dispatch(BaseFragment::onMusicListChanged);
 		musicSet = set;
 		queue = DBManager.getInstance().getMusicList(set);
-		playAt(music == null ? randomIndex() : queue.indexOf(music));
+		if (music == null)
+			Collections.shuffle(queue, random);
+		playAt(music == null ? 0 : queue.indexOf(music));
 	}
 
 	void playAt(int index)
@@ -180,11 +183,17 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener
 		if (index < currentIndex)
 			currentIndex--;
 		else if (index == currentIndex)
-		{
-			stop();
-			playAt(Math.min(index, queue.size() - 1));
-		}
+			playInPlaceOf(index);
 		BaseFragment.dispatch(BaseFragment::onMusicListChanged);
+	}
+
+	// Goes on with the song now at the index of a song that left the queue, or stops when it is empty
+	private void playInPlaceOf(int index)
+	{
+		if (queue.isEmpty())
+			stop();
+		else
+			playAt(Math.min(index, queue.size() - 1));
 	}
 
 	// Re-reads the playing set after its songs changed, keeping the current song
@@ -193,8 +202,11 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener
 		if (musicSet != null)
 		{
 			Music current = getCurrentMusic();
+			int index = currentIndex;
 			queue = DBManager.getInstance().getMusicList(musicSet);
 			currentIndex = queue.indexOf(current);
+			if (current != null && currentIndex < 0)
+				playInPlaceOf(index);
 		}
 		BaseFragment.dispatch(BaseFragment::onMusicListChanged);
 	}
@@ -211,6 +223,7 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener
 	{
 		setPlaying(false);
 		handler.removeCallbacks(sleepTask);
+		PreferenceUtil.getInstance().setSleepEndTime(0L);
 		if (mediaPlayer != null)
 			mediaPlayer.release();
 		mediaPlayer = null;

@@ -136,8 +136,9 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
 		vibrateAnimation = AnimationUtils.loadAnimation(activity, R.anim.vibrate);
 		vibrateAnimation.setAnimationListener(this);
 		
-		// Seeds play state and position from the player, because this view can be created after
-		// earlier playback callbacks.
+		// Seeds song, play state and position from the player, because this view can be created
+		// after earlier playback callbacks.
+		onSongChanged(MyApplication.player.getCurrentMusic());
 		updatePlaying(MyApplication.player.isPlaying());
 		
 		updateProgress(MyApplication.player.getPosition());

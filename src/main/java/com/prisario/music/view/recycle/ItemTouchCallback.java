@@ -26,7 +26,9 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback
 		int to = target.getAdapterPosition();
 		if (!filter.canDrag(to) || !(recyclerView.getAdapter() instanceof ItemMoveListener))
 			return false;
-		((ItemMoveListener) recyclerView.getAdapter()).onItemMove(from, to);
+		// A fast drag may skip rows: move one row at a time so the adapters' swaps add up to the move
+		for (int step = Integer.signum(to - from), i = from; i != to; i += step)
+			((ItemMoveListener) recyclerView.getAdapter()).onItemMove(i, i + step);
 		recyclerView.getAdapter().notifyItemMoved(from, to);
 		return true;
 	}
