@@ -215,6 +215,22 @@ public class LibraryTest extends AppTestBase
 		assertEquals("Unknown,", rows(mainPage(), TITLE));
 		press(mainPage(), R.id.main_shuffle_all);
 		assertTrue(player.isPlaying());
+		for (int i = 10; i < 30; i++)
+			addSong("M/" + i + ".mp3", "t", "" + i, "" + i, 9);
+		scan();
+		showPage(2);
+		assertEquals(list(mainPage()).getWidth(), list(mainPage()).getChildAt(0).getWidth());
+		list(mainPage()).scrollToPosition(20);
+		settle();
+		tap(mainPage(), 1);
+		showPage(3);
+		assertEquals("10,", rows(mainPage(), TITLE).substring(0, 3));
+		showPage(2);
+		list(mainPage()).scrollToPosition(0);
+		settle();
+		tap(mainPage(), 0);
+		showPage(2);
+		assertEquals(0, list(mainPage()).getChildAdapterPosition(list(mainPage()).getChildAt(0)));
 	}
 
 	@Test
@@ -225,6 +241,7 @@ public class LibraryTest extends AppTestBase
 		assertEquals("Calm,Rock,", rows(mainPage(), TITLE));
 		assertEquals("1 songs,2 songs,", rows(mainPage(), ARTIST));
 		assertTrue(rows(mainPage(), R.id.music_item_des).endsWith("/M,"));
+		assertEquals(list(mainPage()).getWidth(), list(mainPage()).getChildAt(0).getWidth());
 		tap(mainPage(), 1);
 		assertEquals("Rock", text(overlay(), R.id.main_title));
 		assertEquals("A,b,", rows(overlay(), TITLE));

@@ -190,6 +190,14 @@ public class PlaylistTest extends AppTestBase
 		r = (RecyclerView) page();
 		assertEquals(pos, r.getChildAdapterPosition(r.getChildAt(1)));
 		assertEquals(y, r.getChildAt(1).getTop());
+		assertEquals(r.getWidth(), r.getChildAt(1).getWidth());
+		r.scrollToPosition(0);
+		settle();
+		click(r.getChildAt(1));
+		back();
+		page(0);
+		page(1);
+		assertEquals(0, ((RecyclerView) page()).getChildAdapterPosition(((RecyclerView) page()).getChildAt(0)));
 	}
 
 	@Test
@@ -236,6 +244,9 @@ public class PlaylistTest extends AppTestBase
 		has(top(), "Add/A/X/$");
 		tap(R.id.main_add);
 		assertFalse(row(top(), 0).findViewById(R.id.music_item_menu).isEnabled());
+		click(row(top(), 0));
+		has(top(), "0 picked");
+		assertEquals(((View) row(top(), 0).getParent()).getWidth(), row(top(), 0).getWidth());
 		add(2);
 		tap(R.id.main_add);
 		add();
@@ -248,6 +259,7 @@ public class PlaylistTest extends AppTestBase
 		View p = fill();
 		assertFalse(p.findViewById(R.id.main_sort).isShown());
 		tap(R.id.main_shuffle_all);
+		assertEquals(0, MyApplication.player.getCurrentIndex());
 		String playing = MyApplication.player.getCurrentMusic().getTitle();
 		assertEquals("P", MyApplication.player.getMusicSet().getName());
 		for (int i = 0; i < 3; i++)
@@ -303,6 +315,7 @@ public class PlaylistTest extends AppTestBase
 		menu(row(p, 0));
 		pick(2);
 		has(p, "Add/B/X/C/X/$");
+		assertEquals("B", MyApplication.player.getCurrentMusic().getTitle());
 	}
 
 	@Test

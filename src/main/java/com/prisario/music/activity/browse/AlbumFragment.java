@@ -39,13 +39,13 @@ public final class AlbumFragment extends BaseFragment
     }
 
     /**
-     * Both values must be present. They are stored together by AlbumViewHolder under the same
-     * keys. The keys do not include setId, so every AlbumFragment reads the same pair.
+     * Both values must be present. They are stored together by MusicSetListViewHolder under keys
+     * that end with setId, so each kind of set keeps its own pair.
      */
     private void restoreScrollPosition()
     {
-        Object obj = ValueCache.get("FragmentAlbum_lastPosition");
-        Object obj1 = ValueCache.get("FragmentAlbum_lastOffset");
+        Object obj = ValueCache.get("FragmentAlbum_lastPosition" + setId);
+        Object obj1 = ValueCache.get("FragmentAlbum_lastOffset" + setId);
         if(obj != null && obj1 != null)
         {
             int i = ((Integer)obj).intValue();

@@ -48,13 +48,8 @@ final class MusicSetListViewHolder extends BaseViewHolder
         {
             int i = view.getTop();
             int j = fragment.layoutManager.getPosition(view);
-            // When both are 0, the stored pair is left as it was, so an earlier position is still
-            // restored.
-            if(i != 0 || j != 0)
-            {
-                ValueCache.put("FragmentAlbum_lastOffset", Integer.valueOf(i));
-                ValueCache.put("FragmentAlbum_lastPosition", Integer.valueOf(j));
-            }
+            ValueCache.put("FragmentAlbum_lastOffset" + fragment.setId, Integer.valueOf(i));
+            ValueCache.put("FragmentAlbum_lastPosition" + fragment.setId, Integer.valueOf(j));
         }
         ((MainActivity)fragment.activity).showFragment(MusicSetFragment.newInstance(song));
     }

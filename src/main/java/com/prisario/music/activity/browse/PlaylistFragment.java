@@ -55,13 +55,10 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 			int top = firstView.getTop();
 			LinearLayoutManager linearLayoutManager = this.layoutManager;
 			int position = linearLayoutManager.getPosition(firstView);
-			// Nothing is written when the list sits exactly at the top (position 0, offset 0).
-			if (top != 0 || position != 0) {
-				ValueCache.put("FragmentPlaylist_lastOffset",
-						Integer.valueOf(top));
-				ValueCache.put("FragmentPlaylist_lastPosition",
-						Integer.valueOf(position));
-			}
+			ValueCache.put("FragmentPlaylist_lastOffset",
+					Integer.valueOf(top));
+			ValueCache.put("FragmentPlaylist_lastPosition",
+					Integer.valueOf(position));
 		}
 	}
 

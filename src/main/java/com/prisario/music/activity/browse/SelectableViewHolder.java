@@ -29,6 +29,9 @@ final class SelectableViewHolder extends RecyclerView.ViewHolder
 
 	@Override
 	public final void onClick(View view) {
+		// Songs already in the list have a disabled tick and cannot be picked
+		if (!this.selectButton.isEnabled())
+			return;
 		// The button's selected flag is the only per-row selection state, and selectedMusics is
 		// updated to match it.
 		this.selectButton.setSelected(!this.selectButton.isSelected());
