@@ -93,9 +93,9 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 		}
 		Object position = ValueCache.get("FragmentPlaylist_lastPosition");
 		Object offset = ValueCache.get("FragmentPlaylist_lastOffset");
-		// Scrolling is restored only when both the position and the offset were saved. Either one
-		// alone is ignored.
-		if (position != null && offset != null) {
+		// Scrolling is restored only when both the position and the offset were saved and the list
+		// exists. Either one alone is ignored.
+		if (position != null && offset != null && this.layoutManager != null) {
 			this.layoutManager.scrollToPositionWithOffset(((Integer) position).intValue(),
 					((Integer) offset).intValue());
 		}
