@@ -1,6 +1,5 @@
 package com.prisario.music.activity.browse;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -139,7 +138,6 @@ public final class AlbumFragment extends BaseFragment
         View view = layoutinflater.inflate(R.layout.fragment_album, null);
         recyclerView = (MusicRecyclerView)view.findViewById(R.id.recyclerview);
         adapter = new MusicSetListAdapter(this, layoutinflater);
-        Activity activity = this.activity;
         layoutManager = new LinearLayoutManager(activity);
         layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
@@ -151,7 +149,7 @@ public final class AlbumFragment extends BaseFragment
         if(setId == -5 || setId == -4)
             view.findViewById(R.id.main_sort).setOnClickListener(this);
         else
-            view.findViewById(R.id.main_sort).setVisibility(8);
+            view.findViewById(R.id.main_sort).setVisibility(View.GONE);
         TaskExecutor.load(this);
         return view;
     }

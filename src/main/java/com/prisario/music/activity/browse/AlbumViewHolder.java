@@ -49,7 +49,7 @@ final class AlbumViewHolder extends BaseViewHolder
 	@Override
 	public final void onItemSelected() {
 		// Temporary colour while the row is dragged.
-		this.itemView.setBackgroundColor(-858993460);
+		this.itemView.setBackgroundColor(0xCCCCCCCC);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.prisario.music.activity.browse;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -81,7 +80,6 @@ public final class FolderFragment extends BaseFragment
         View view = layoutinflater.inflate(R.layout.fragment_folder, null);
         recyclerView = (MusicRecyclerView)view.findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(view.findViewById(R.id.layout_list_empty));
-        Activity activity = this.activity;
         LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(activity);
         linearlayoutmanager.setReverseLayout(false);
         recyclerView.setLayoutManager(linearlayoutmanager);

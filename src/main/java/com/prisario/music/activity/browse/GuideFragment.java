@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 import com.prisario.music.activity.base.BaseFragment;
@@ -47,20 +48,19 @@ public class GuideFragment extends BaseFragment
         // Animations are cleared first so a restart does not run over ones still attached.
         gideItem1.clearAnimation();
         gideItem2.clearAnimation();
-        // Type 1 is RELATIVE_TO_SELF. This one moves up by the view's full height, and the other
-        // moves down by the same amount.
-        TranslateAnimation translateanimation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, -1F);
-        AccelerateDecelerateInterpolator acceleratedecelerateinterpolator = new AccelerateDecelerateInterpolator();
-        translateanimation.setInterpolator(acceleratedecelerateinterpolator);
-        // -1 is INFINITE. Each run waits 2000 ms, then moves over 1500 ms.
-        translateanimation.setRepeatCount(-1);
+        // This one moves up by the view's full height, and the other moves down by the same amount.
+        TranslateAnimation translateanimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F,
+                Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1F);
+        translateanimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        // Each run waits 2000 ms, then moves over 1500 ms.
+        translateanimation.setRepeatCount(Animation.INFINITE);
         translateanimation.setDuration(1500L);
         translateanimation.setStartOffset(2000L);
-        TranslateAnimation translateanimation1 = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, 1.0F);
-        AccelerateDecelerateInterpolator acceleratedecelerateinterpolator1 = new AccelerateDecelerateInterpolator();
-        translateanimation1.setInterpolator(acceleratedecelerateinterpolator1);
+        TranslateAnimation translateanimation1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F,
+                Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F);
+        translateanimation1.setInterpolator(new AccelerateDecelerateInterpolator());
         translateanimation1.setDuration(1500L);
-        translateanimation1.setRepeatCount(-1);
+        translateanimation1.setRepeatCount(Animation.INFINITE);
         translateanimation1.setStartOffset(2000L);
         gideItem1.startAnimation(translateanimation1);
         gideItem2.startAnimation(translateanimation);

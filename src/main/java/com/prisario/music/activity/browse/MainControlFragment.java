@@ -51,8 +51,7 @@ public class MainControlFragment extends BaseFragment implements View.OnClickLis
 		if (musicData != null)
 		{
 			titleText.setText(musicData.getTitle());
-			String artist = musicData.getArtist();
-			artistText.setText(artist);
+			artistText.setText(musicData.getArtist());
 			// The maximum is the song duration, so updateProgress must get positions in the same
 			// unit.
 			progressBar.setMax(musicData.getDuration());

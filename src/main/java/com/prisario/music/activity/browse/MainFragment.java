@@ -125,10 +125,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
 		// giftCount is assigned before the receiver is registered, so a count callback never finds
 		// it null.
-		AppWallReceiver apppReceiver = new AppWallReceiver(new AppWallTextListener(this));
-		this.appWallReceiver = apppReceiver;
+		this.appWallReceiver = new AppWallReceiver(new AppWallTextListener(this));
 		// Paired with the unregister in onDestroyView; every new view registers a fresh receiver.
-		apppReceiver.register(this.activity);
+		this.appWallReceiver.register(this.activity);
 		// On restore the child fragment manager brings back the earlier page, so the first page is
 		// added only on a fresh start.
 		if (savedInstanceState == null)

@@ -59,18 +59,18 @@ final class MusicSetAdapter extends RecyclerView.Adapter
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
     {
-        viewHolder = (MusicSetViewHolder)viewHolder;
+        MusicSetViewHolder holder = (MusicSetViewHolder)viewHolder;
         Music music = (Music)items.get(i);
-        AlbumImageLoader.loadMusicImage(((MusicSetViewHolder) (viewHolder)).albumImage, music, MusicSetUtil.forType(-1));
-        ((MusicSetViewHolder) (viewHolder)).titleView.setText(music.getTitle());
-        ((MusicSetViewHolder) (viewHolder)).artistView.setText(music.getArtist());
+        AlbumImageLoader.loadMusicImage(holder.albumImage, music, MusicSetUtil.forType(-1));
+        holder.titleView.setText(music.getTitle());
+        holder.artistView.setText(music.getArtist());
         // Holders are recycled, so the background is set in both branches. Otherwise a highlight
         // would stay on reused rows.
         if(fragment.playing && i == selectedPosition)
-            ((MusicSetViewHolder) (viewHolder)).itemView.setBackgroundResource(R.color.item_select_color);
+            holder.itemView.setBackgroundResource(R.color.item_select_color);
         else
-            ((MusicSetViewHolder) (viewHolder)).itemView.setBackgroundResource(R.drawable.simple_button_selector);
-        ((MusicSetViewHolder) (viewHolder)).song = music;
+            holder.itemView.setBackgroundResource(R.drawable.simple_button_selector);
+        holder.song = music;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.prisario.music.activity.browse;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -67,8 +66,7 @@ public final class MusicSetFragment extends BaseFragment
         // starts with no particular song.
         case R.id.musicset_mode:
         {
-            MusicSet musicset = MyApplication.player.getMusicSet();
-            if(musicSet.equals(musicset))
+            if(musicSet.equals(MyApplication.player.getMusicSet()))
             {
                 MusicPlayService.sendAction(activity, "music_action_next_with_random");
                 return;
@@ -152,7 +150,6 @@ public final class MusicSetFragment extends BaseFragment
             height = width;
         else
             height = width / 2;
-        MusicSet musicset1 = musicSet;
         // placeholder image depends on the kind of set
         int defaultImage;
         switch(musicSet.getId())
@@ -173,7 +170,7 @@ public final class MusicSetFragment extends BaseFragment
             defaultImage = R.drawable.th_music_large;
             break;
         }
-        AlbumImageLoader.loadLargeImage(imageview, musicset1, width, height, defaultImage);
+        AlbumImageLoader.loadLargeImage(imageview, musicSet, width, height, defaultImage);
         ((TextView)view.findViewById(R.id.musicset_name)).setText(musicSet.getName());
         countView = (TextView)view.findViewById(R.id.musicset_count);
         view.findViewById(R.id.musicset_add).setOnClickListener(this);
@@ -181,7 +178,6 @@ public final class MusicSetFragment extends BaseFragment
         view.findViewById(R.id.musicset_sort).setOnClickListener(this);
         recyclerView = (MusicRecyclerView)view.findViewById(R.id.recyclerview);
         recyclerView.setEmptyView(view.findViewById(R.id.layout_list_empty));
-        Activity activity = this.activity;
         layoutManager = new LinearLayoutManager(activity);
         layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);

@@ -53,8 +53,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 		View firstView = this.layoutManager.getChildAt(0);
 		if (firstView != null) {
 			int top = firstView.getTop();
-			LinearLayoutManager linearLayoutManager = this.layoutManager;
-			int position = linearLayoutManager.getPosition(firstView);
+			int position = this.layoutManager.getPosition(firstView);
 			ValueCache.put("FragmentPlaylist_lastOffset",
 					Integer.valueOf(top));
 			ValueCache.put("FragmentPlaylist_lastPosition",

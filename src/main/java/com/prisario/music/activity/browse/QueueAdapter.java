@@ -30,7 +30,7 @@ final class QueueAdapter extends RecyclerView.Adapter implements ItemMoveListene
 	public QueueAdapter(PlayQueueFragment fragment, LayoutInflater inflater) {
 		this.fragment = fragment;
 		this.inflater = inflater;
-		this.playingColor = 1077782265;
+		this.playingColor = 0x403DA6F9;
 		this.normalColor = 0;
 		// The type is fixed once from the orientation. Every row reports it, and
 		// onCreateViewHolder does not branch on it.
@@ -62,7 +62,6 @@ final class QueueAdapter extends RecyclerView.Adapter implements ItemMoveListene
 		viewHolder.titleView.setText(song.getTitle());
 		viewHolder.extraView.setText(song.getArtist());
 		viewHolder.timeView.setText(TimeUtil.formatDuration(song.getDuration()));
-		PlayQueueFragment queueFragment = this.fragment;
 		// The highlight is chosen by index, not by song, so it follows whatever index the queue
 		// reports as current.
 		if (position == PlayQueueFragment.getPlayQueue().getCurrentIndex()) {
@@ -88,8 +87,7 @@ final class QueueAdapter extends RecyclerView.Adapter implements ItemMoveListene
 			StringBuilder append = new StringBuilder(
 					String.valueOf(this.fragment.titleText)).append("(");
 			List list = this.items;
-			PlayQueueFragment queueFragment = this.fragment;
-			// The header reads title(current/total). For example, if the current song is at index
+				// The header reads title(current/total). For example, if the current song is at index
 			// 2 of 10, it shows "(3/10)". If it is not in the list, indexOf gives -1 and the
 			// header shows "(0/10)".
 			textView.setText(

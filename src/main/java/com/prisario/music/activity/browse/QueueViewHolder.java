@@ -51,7 +51,7 @@ final class QueueViewHolder extends RecyclerView.ViewHolder
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			// touching the drag handle starts dragging this row
 			this.fragment.touchHelper.startDrag(this);
 			return true;
@@ -64,14 +64,13 @@ final class QueueViewHolder extends RecyclerView.ViewHolder
 	@Override
 	public final void onItemSelected() {
 		// This background holds only while the row is dragged, and onItemClear replaces it.
-		this.itemView.setBackgroundColor(-2134061876);
+		this.itemView.setBackgroundColor(0x80CCCCCC);
 	}
 
 	@Override
 	public final void onItemClear() {
 		View view = this.itemView;
 		int position = getAdapterPosition();
-		PlayQueueFragment queueFragment = this.fragment;
 		// This restores the same colour that onBindViewHolder chooses, by comparing this row's
 		// position with the queue's current index.
 		view.setBackgroundColor(

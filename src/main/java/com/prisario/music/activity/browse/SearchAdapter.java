@@ -1,6 +1,7 @@
 package com.prisario.music.activity.browse;
 
 import android.view.LayoutInflater;
+import android.view.View;
 
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.image.AlbumImageLoader;
@@ -56,10 +57,10 @@ final class SearchAdapter extends HeaderRecyclerAdapter {
 		this.keyword = str;
 		this.filteredItems.clear();
 		if (StringUtil.isEmpty(str)) {
-			this.fragment.cancelButton.setVisibility(8);
+			this.fragment.cancelButton.setVisibility(View.GONE);
 			this.filteredItems.addAll(this.allItems);
 		} else {
-			this.fragment.cancelButton.setVisibility(0);
+			this.fragment.cancelButton.setVisibility(View.VISIBLE);
 			for (Music music : (List<Music>) this.allItems) {
 				// A substring in either field is enough. For example, "beat" matches the title
 				// "Beat It".

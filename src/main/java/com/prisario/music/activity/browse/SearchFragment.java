@@ -1,5 +1,6 @@
 package com.prisario.music.activity.browse;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
@@ -87,7 +88,7 @@ public final class SearchFragment extends BaseFragment
 	public final View onCreateView(LayoutInflater layoutInflater,
 			ViewGroup viewGroup, Bundle bundle) {
 		this.inputMethodManager = (InputMethodManager) this.activity
-				.getSystemService("input_method");
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		View inflate = layoutInflater.inflate(R.layout.fragment_search, null);
 		this.cancelButton = inflate.findViewById(R.id.main_search_cancel);
 		this.cancelButton.setOnClickListener(this);
@@ -113,18 +114,18 @@ public final class SearchFragment extends BaseFragment
 	public final void onPause() {
 		super.onPause();
 		// hideSoftInputFromWindow needs a window token, so the keyboard is hidden only when a
-		// focused view has one. Flag 2 is HIDE_NOT_ALWAYS.
+		// focused view has one.
 		if (this.inputMethodManager.isActive() && this.activity.getCurrentFocus() != null
 				&& this.activity.getCurrentFocus().getWindowToken() != null) {
 			this.inputMethodManager.hideSoftInputFromWindow(
-					this.activity.getCurrentFocus().getWindowToken(), 2);
+					this.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
 	@Override
 	public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 		if (charSequence == null) {
-			this.adapter.filter((String) null);
+			this.adapter.filter(null);
 		} else {
 			// The query is trimmed and lowercased because SearchAdapter lowercases only titles and
 			// artists. A query of spaces alone becomes empty.
