@@ -43,14 +43,10 @@ public final class AlbumFragment extends BaseFragment
      */
     private void restoreScrollPosition()
     {
-        Object obj = ValueCache.get("FragmentAlbum_lastPosition" + setId);
-        Object obj1 = ValueCache.get("FragmentAlbum_lastOffset" + setId);
-        if(obj != null && obj1 != null)
-        {
-            int i = ((Integer)obj).intValue();
-            int j = ((Integer)obj1).intValue();
-            layoutManager.scrollToPositionWithOffset(i, j);
-        }
+        Integer position = (Integer)ValueCache.get("FragmentAlbum_lastPosition" + setId);
+        Integer offset = (Integer)ValueCache.get("FragmentAlbum_lastOffset" + setId);
+        if(position != null && offset != null)
+            layoutManager.scrollToPositionWithOffset(position, offset);
     }
 
     @Override

@@ -31,7 +31,7 @@ final class AlbumListAdapter extends HeaderRecyclerAdapter implements ItemMoveLi
 		AlbumViewHolder albumViewHolder = (AlbumViewHolder) holder;
 		// i is an index into items, which does not include the header.
 		MusicSet musicSet = (MusicSet) this.items.get(i);
-		albumViewHolder.song = musicSet;
+		albumViewHolder.musicSet = musicSet;
 		AlbumImageLoader.loadMusicSetImage(albumViewHolder.albumImage, musicSet,
 				MusicSetUtil.forType(2));
 		albumViewHolder.titleView.setText(musicSet.getName());

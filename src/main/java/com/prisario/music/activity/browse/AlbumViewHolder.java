@@ -16,7 +16,7 @@ import com.mp3.playermusic.audioplayermp3.R;
  */
 final class AlbumViewHolder extends BaseViewHolder
 		implements View.OnClickListener, ItemTouchViewHolder {
-	MusicSet song;
+	MusicSet musicSet;
 	final PlaylistFragment fragment;
 	ImageView albumImage;
 	ImageView menuButton;
@@ -37,13 +37,13 @@ final class AlbumViewHolder extends BaseViewHolder
 	@Override
 	public final void onClick(View view) {
 		if (view == this.menuButton) {
-			MusicSetMenuDialog.newInstance(this.song).show(this.fragment.getHostFragmentManager(), null);
+			MusicSetMenuDialog.newInstance(this.musicSet).show(this.fragment.getHostFragmentManager(), null);
 			return;
 		}
 		// The scroll position is saved first so that coming back lands on the same row.
 		this.fragment.saveScrollPosition();
 		((MainActivity) this.fragment.activity)
-				.showFragment(SongListFragment.newInstance(this.song));
+				.showFragment(SongListFragment.newInstance(this.musicSet));
 	}
 
 	@Override

@@ -45,7 +45,7 @@ final class FolderAdapter extends BaseRecyclerAdapter
         folderviewholder.titleView.setText(file.getName());
         folderviewholder.artistView.setText((new StringBuilder(String.valueOf(musicset.getCount()))).append(suffix).toString());
         folderviewholder.descView.setText(file.getParent());
-        folderviewholder.song = musicset;
+        folderviewholder.musicSet = musicset;
         folderviewholder.menuButton.setOnClickListener(folderviewholder);
     }
 

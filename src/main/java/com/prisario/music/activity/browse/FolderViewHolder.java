@@ -22,7 +22,7 @@ final class FolderViewHolder extends BaseViewHolder
     TextView titleView;
     TextView artistView;
     TextView descView;
-    MusicSet song;
+    MusicSet musicSet;
     
     public FolderViewHolder(FolderFragment folderfragment, View view)
     {
@@ -43,11 +43,11 @@ final class FolderViewHolder extends BaseViewHolder
         // Menu button: opens the set menu. Any other click opens the folder's song list.
         if(view == menuButton)
         {
-            MusicSetMenuDialog.newInstance(song).show(fragment.getHostFragmentManager(), null);
+            MusicSetMenuDialog.newInstance(musicSet).show(fragment.getHostFragmentManager(), null);
             return;
         } else
         {
-            ((MainActivity)fragment.activity).showFragment(SongListFragment.newInstance(song));
+            ((MainActivity)fragment.activity).showFragment(SongListFragment.newInstance(musicSet));
             return;
         }
     }

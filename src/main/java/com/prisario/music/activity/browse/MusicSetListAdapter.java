@@ -34,17 +34,17 @@ final class MusicSetListAdapter extends BaseRecyclerAdapter
     @Override
     public final void onBindViewHolder(BaseViewHolder viewHolder, int i)
     {
-        MusicSetListViewHolder albumviewholder = (MusicSetListViewHolder)viewHolder;
+        MusicSetListViewHolder holder = (MusicSetListViewHolder)viewHolder;
         MusicSet musicset = (MusicSet)items.get(i);
         // The image kind follows the fragment's setId, so albums and artists get their own
         // placeholders.
-        AlbumImageLoader.loadMusicSetImage(albumviewholder.albumImage, musicset, MusicSetUtil.forType(fragment.setId));
-        albumviewholder.titleView.setText(musicset.getName());
-        albumviewholder.artistView.setText((new StringBuilder(String.valueOf(musicset.getCount()))).append(suffix).toString());
-        albumviewholder.song = musicset;
+        AlbumImageLoader.loadMusicSetImage(holder.albumImage, musicset, MusicSetUtil.forType(fragment.setId));
+        holder.titleView.setText(musicset.getName());
+        holder.artistView.setText((new StringBuilder(String.valueOf(musicset.getCount()))).append(suffix).toString());
+        holder.musicSet = musicset;
         // MusicSetListViewHolder registers only the row click. Without this line the menu button would
         // have no listener.
-        albumviewholder.menuButton.setOnClickListener(albumviewholder);
+        holder.menuButton.setOnClickListener(holder);
     }
 
     public final void setItems(List list)

@@ -1,6 +1,5 @@
 package com.prisario.music.activity.browse;
 
-import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,7 +19,7 @@ final class MusicSetListViewHolder extends BaseViewHolder
     ImageView menuButton;
     TextView titleView;
     TextView artistView;
-    MusicSet song;
+    MusicSet musicSet;
     
     public MusicSetListViewHolder(AlbumFragment albumfragment, View view)
     {
@@ -39,18 +38,16 @@ final class MusicSetListViewHolder extends BaseViewHolder
         // Menu button: opens the set menu. Any other click opens the set.
         if(view == menuButton)
         {
-            MusicSetMenuDialog.newInstance(song).show(fragment.getHostFragmentManager(), null);
+            MusicSetMenuDialog.newInstance(musicSet).show(fragment.getHostFragmentManager(), null);
             return;
         }
         // remember the list position so it can be restored when coming back
-        view = fragment.layoutManager.getChildAt(0);
-        if(view != null)
+        View firstView = fragment.layoutManager.getChildAt(0);
+        if(firstView != null)
         {
-            int i = view.getTop();
-            int j = fragment.layoutManager.getPosition(view);
-            ValueCache.put("FragmentAlbum_lastOffset" + fragment.setId, Integer.valueOf(i));
-            ValueCache.put("FragmentAlbum_lastPosition" + fragment.setId, Integer.valueOf(j));
+            ValueCache.put("FragmentAlbum_lastOffset" + fragment.setId, firstView.getTop());
+            ValueCache.put("FragmentAlbum_lastPosition" + fragment.setId, fragment.layoutManager.getPosition(firstView));
         }
-        ((MainActivity)fragment.activity).showFragment(MusicSetFragment.newInstance(song));
+        ((MainActivity)fragment.activity).showFragment(MusicSetFragment.newInstance(musicSet));
     }
 }

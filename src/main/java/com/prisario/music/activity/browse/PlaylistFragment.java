@@ -167,37 +167,37 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 		// This is set before any binding, because both the header labels and each playlist row
 		// append it to their counts.
 		this.suffix = " " + this.activity.getString(R.string.des_all_music);
-		View inflate = layoutInflater.inflate(R.layout.fragment_playlist, null);
-		View inflate2 = layoutInflater
+		View root = layoutInflater.inflate(R.layout.fragment_playlist, null);
+		View header = layoutInflater
 				.inflate(R.layout.fragment_playlist_header, null);
-		this.recentPlayBanner = inflate2.findViewById(R.id.list_recent_play_banner);
+		this.recentPlayBanner = header.findViewById(R.id.list_recent_play_banner);
 		this.recentPlayArtist = (TextView) this.recentPlayBanner
 				.findViewById(R.id.list_recent_play_artist);
 		this.recentPlayMenu = (ImageView) this.recentPlayBanner
 				.findViewById(R.id.list_recent_play_menu);
 		this.recentPlayMenu.setOnClickListener(this);
 		this.recentPlayBanner.setOnClickListener(this);
-		this.recentAddBanner = inflate2.findViewById(R.id.list_recent_add_banner);
+		this.recentAddBanner = header.findViewById(R.id.list_recent_add_banner);
 		this.recentAddArtist = (TextView) this.recentAddBanner
 				.findViewById(R.id.list_recent_add_artist);
 		this.recentAddMenu = (ImageView) this.recentAddBanner
 				.findViewById(R.id.list_recent_add_menu);
 		this.recentAddMenu.setOnClickListener(this);
 		this.recentAddBanner.setOnClickListener(this);
-		this.favouriteBanner = inflate2.findViewById(R.id.list_favourite_banner);
+		this.favouriteBanner = header.findViewById(R.id.list_favourite_banner);
 		this.favouriteArtist = (TextView) this.favouriteBanner
 				.findViewById(R.id.list_favourite_artist);
 		this.favouriteMenu = (ImageView) this.favouriteBanner
 				.findViewById(R.id.list_favourite_menu);
 		this.favouriteMenu.setOnClickListener(this);
 		this.favouriteBanner.setOnClickListener(this);
-		this.mainListBanner = inflate2.findViewById(R.id.main_list_banner);
+		this.mainListBanner = header.findViewById(R.id.main_list_banner);
 		this.mainListArtist = (TextView) this.mainListBanner
 				.findViewById(R.id.main_list_artist);
 		this.mainPlaylistAdd = (ImageView) this.mainListBanner
 				.findViewById(R.id.main_playlist_add);
 		this.mainPlaylistAdd.setOnClickListener(this);
-		MusicRecyclerView musicRecyclerView = (MusicRecyclerView) inflate
+		MusicRecyclerView musicRecyclerView = (MusicRecyclerView) root
 				.findViewById(R.id.recyclerview);
 		this.adapter = new AlbumListAdapter(this, layoutInflater);
 		this.layoutManager = new LinearLayoutManager(activity);
@@ -206,7 +206,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 		musicRecyclerView.applyDefaultStyle();
 		// The header must be attached before setAdapter so that position 0 is the header when the
 		// first layout runs.
-		this.adapter.setHeaderView(inflate2);
+		this.adapter.setHeaderView(header);
 		musicRecyclerView.setAdapter(this.adapter);
 		// Dragging is limited by PlaylistFilter, and the moves reach AlbumListAdapter.onItemMove.
 		new ItemTouchHelper(new ItemTouchCallback(new PlaylistFilter(this)))
@@ -218,6 +218,6 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 			PreferenceUtil.getInstance().markPlaylistGuideShown();
 			((MainActivity) this.activity).showPlaylistGuide();
 		}
-		return inflate;
+		return root;
 	}
 }

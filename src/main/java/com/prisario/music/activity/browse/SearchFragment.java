@@ -89,25 +89,25 @@ public final class SearchFragment extends BaseFragment
 			ViewGroup viewGroup, Bundle bundle) {
 		this.inputMethodManager = (InputMethodManager) this.activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		View inflate = layoutInflater.inflate(R.layout.fragment_search, null);
-		this.cancelButton = inflate.findViewById(R.id.main_search_cancel);
+		View root = layoutInflater.inflate(R.layout.fragment_search, null);
+		this.cancelButton = root.findViewById(R.id.main_search_cancel);
 		this.cancelButton.setOnClickListener(this);
-		inflate.findViewById(R.id.main_search_back).setOnClickListener(this);
-		this.recyclerView = (MusicRecyclerView) inflate
+		root.findViewById(R.id.main_search_back).setOnClickListener(this);
+		this.recyclerView = (MusicRecyclerView) root
 				.findViewById(R.id.recyclerview);
 		// The empty view is set before the adapter so it is shown while no rows match.
-		this.recyclerView.setEmptyView(inflate.findViewById(R.id.layout_list_empty));
+		this.recyclerView.setEmptyView(root.findViewById(R.id.layout_list_empty));
 		this.layoutManager = new LinearLayoutManager(activity);
 		this.layoutManager.setReverseLayout(false);
 		this.recyclerView.setLayoutManager(this.layoutManager);
 		this.recyclerView.applyDefaultStyle();
 		this.adapter = new SearchAdapter(this, layoutInflater);
 		this.recyclerView.setAdapter(this.adapter);
-		this.searchEdit = (EditText) inflate
+		this.searchEdit = (EditText) root
 				.findViewById(R.id.main_search_edittext);
 		this.searchEdit.addTextChangedListener(this);
 		TaskExecutor.load(this);
-		return inflate;
+		return root;
 	}
 
 	@Override
