@@ -35,8 +35,7 @@ final class AlbumListAdapter extends HeaderRecyclerAdapter implements ItemMoveLi
 		AlbumImageLoader.loadMusicSetImage(albumViewHolder.albumImage, musicSet,
 				MusicSetUtil.forType(2));
 		albumViewHolder.titleView.setText(musicSet.getName());
-		albumViewHolder.artistView.setText(new StringBuilder(String.valueOf(musicSet.getCount()))
-				.append(this.fragment.suffix).toString());
+		albumViewHolder.artistView.setText(musicSet.getCount() + this.fragment.suffix);
 	}
 
 	public final void setItems(List items) {

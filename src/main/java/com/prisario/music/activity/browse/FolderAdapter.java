@@ -29,7 +29,7 @@ final class FolderAdapter extends BaseRecyclerAdapter
         fragment = folderfragment;
         inflater = layoutinflater;
         // The suffix is built once. A folder with 12 songs shows "12" followed by this suffix.
-        suffix = (new StringBuilder(" ")).append(folderfragment.activity.getString(R.string.des_all_music)).toString();
+        suffix = " " + folderfragment.activity.getString(R.string.des_all_music);
     }
 
     @Override
@@ -43,7 +43,7 @@ final class FolderAdapter extends BaseRecyclerAdapter
         // "/sdcard/Music/Rock" shows "Rock" as title and "/sdcard/Music" as description. A name
         // without a separator has a null parent.
         folderviewholder.titleView.setText(file.getName());
-        folderviewholder.artistView.setText((new StringBuilder(String.valueOf(musicset.getCount()))).append(suffix).toString());
+        folderviewholder.artistView.setText(musicset.getCount() + suffix);
         folderviewholder.descView.setText(file.getParent());
         folderviewholder.musicSet = musicset;
         folderviewholder.menuButton.setOnClickListener(folderviewholder);

@@ -110,7 +110,7 @@ public final class MusicSetFragment extends BaseFragment
         if(playing)
             adapter.selectSong(MyApplication.player.getCurrentMusic());
         // The count is taken after setItems. For example, 12 songs gives "12 " plus the text.
-        countView.setText((new StringBuilder(String.valueOf(adapter.getItemCount()))).append(" ").append(activity.getResources().getString(R.string.des_all_music)).toString());
+        countView.setText(adapter.getItemCount() + " " + activity.getResources().getString(R.string.des_all_music));
     }
 
     @Override

@@ -28,7 +28,7 @@ final class MusicSetListAdapter extends BaseRecyclerAdapter
         fragment = albumfragment;
         inflater = layoutinflater;
         // The suffix is built once. A set with 12 songs shows "12" followed by this suffix.
-        suffix = (new StringBuilder(" ")).append(albumfragment.activity.getString(R.string.des_all_music)).toString();
+        suffix = " " + albumfragment.activity.getString(R.string.des_all_music);
     }
 
     @Override
@@ -40,7 +40,7 @@ final class MusicSetListAdapter extends BaseRecyclerAdapter
         // placeholders.
         AlbumImageLoader.loadMusicSetImage(holder.albumImage, musicset, MusicSetUtil.forType(fragment.setId));
         holder.titleView.setText(musicset.getName());
-        holder.artistView.setText((new StringBuilder(String.valueOf(musicset.getCount()))).append(suffix).toString());
+        holder.artistView.setText(musicset.getCount() + suffix);
         holder.musicSet = musicset;
         // MusicSetListViewHolder registers only the row click. Without this line the menu button would
         // have no listener.

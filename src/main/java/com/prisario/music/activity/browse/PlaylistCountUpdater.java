@@ -14,9 +14,7 @@ final class PlaylistCountUpdater implements Runnable {
 		// Does nothing if the header view was never created.
 		if (this.fragment.recentPlayArtist != null) {
 			this.fragment.recentPlayArtist
-					.setText(new StringBuilder(String.valueOf(DBManager.getInstance()
-							.getMusicCount(-2))).append(this.fragment.suffix)
-									.toString());
+					.setText(DBManager.getInstance().getMusicCount(-2) + this.fragment.suffix);
 		}
 	}
 }

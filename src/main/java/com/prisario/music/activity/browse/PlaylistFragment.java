@@ -55,9 +55,9 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 			int top = firstView.getTop();
 			int position = this.layoutManager.getPosition(firstView);
 			ValueCache.put("FragmentPlaylist_lastOffset",
-					Integer.valueOf(top));
+					top);
 			ValueCache.put("FragmentPlaylist_lastPosition",
-					Integer.valueOf(position));
+					position);
 		}
 	}
 
@@ -78,14 +78,10 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 		// The labels are set only once onCreateView has built the adapter and header views.
 		if (this.adapter != null) {
 			this.recentAddArtist.setText(
-					new StringBuilder(String.valueOf(playlistData.recentAddCount))
-							.append(this.suffix).toString());
-			this.recentPlayArtist.setText(new StringBuilder(
-					String.valueOf(playlistData.recentPlayCount))
-							.append(this.suffix).toString());
+					playlistData.recentAddCount + this.suffix);
+			this.recentPlayArtist.setText(playlistData.recentPlayCount + this.suffix);
 			this.favouriteArtist.setText(
-					new StringBuilder(String.valueOf(playlistData.favouriteCount))
-							.append(this.suffix).toString());
+					playlistData.favouriteCount + this.suffix);
 			this.adapter.setItems(playlistData.playlists);
 			// The playlist count is shown as " ( n )", for example " ( 5 )" for five playlists.
 			this.mainListArtist.setText(" ( " + this.adapter.getDataCount() + " )");
@@ -95,8 +91,7 @@ public final class PlaylistFragment extends BaseFragment implements View.OnClick
 		// Scrolling is restored only when both the position and the offset were saved and the list
 		// exists. Either one alone is ignored.
 		if (position != null && offset != null && this.layoutManager != null) {
-			this.layoutManager.scrollToPositionWithOffset(((Integer) position).intValue(),
-					((Integer) offset).intValue());
+			this.layoutManager.scrollToPositionWithOffset((Integer) position, (Integer) offset);
 		}
 	}
 

@@ -3,7 +3,6 @@ package com.prisario.music.activity.browse;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.prisario.music.entity.Music;
 import com.prisario.music.service.MusicPlayService;
@@ -83,16 +82,12 @@ final class QueueAdapter extends RecyclerView.Adapter implements ItemMoveListene
 				&& position2 < getItemCount()) {
 			Collections.swap(this.items, position, position2);
 			MusicPlayService.moveQueueItem(this.fragment.activity, position, position2);
-			TextView textView = this.fragment.titleView;
-			StringBuilder append = new StringBuilder(
-					String.valueOf(this.fragment.titleText)).append("(");
-			List list = this.items;
-				// The header reads title(current/total). For example, if the current song is at index
+			// The header reads title(current/total). For example, if the current song is at index
 			// 2 of 10, it shows "(3/10)". If it is not in the list, indexOf gives -1 and the
 			// header shows "(0/10)".
-			textView.setText(
-					append.append(list.indexOf(PlayQueueFragment.getPlayQueue().getCurrentMusic()) + 1).append("/")
-							.append(this.fragment.adapter.getItemCount()).append(")").toString());
+			this.fragment.titleView.setText(this.fragment.titleText + "("
+					+ (this.items.indexOf(PlayQueueFragment.getPlayQueue().getCurrentMusic()) + 1) + "/"
+					+ this.fragment.adapter.getItemCount() + ")");
 		}
 	}
 }
